@@ -1,0 +1,6 @@
+package com.pelsalio.ra.nms.backend;
+
+public class LECmdFailedFactory
+{
+	public static void Register() { }
+}

@@ -1,0 +1,9 @@
+package com.pelsalio.ra.nms.backend;
+
+import java.io.IOException;
+
+public class LEConnectionManager
+{
+	public static LEConnectionManager Initialize() { return null; }
+	public LEDSSFlatFile connectToFile(String path, int mode) throws IOException { return null; }
+}

@@ -1,0 +1,6 @@
+package com.pelsalio.ra.nms.model;
+
+public class LEConnectionFacade
+{
+	public void execute(String command) { }
+}

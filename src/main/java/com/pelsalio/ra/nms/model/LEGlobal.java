@@ -1,0 +1,5 @@
+package com.pelsalio.ra.nms.model;
+
+public class LEGlobal extends LEConfig
+{
+}
