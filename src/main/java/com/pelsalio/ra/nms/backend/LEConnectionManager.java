@@ -4,6 +4,6 @@ import java.io.IOException;
 
 public class LEConnectionManager
 {
-	public static LEConnectionManager Initialize() { return null; }
+	public static LEConnectionManager Initialize() { return new LEConnectionManager(); }
 	public LEDSSFlatFile connectToFile(String path, int mode) throws IOException { return null; }
 }
