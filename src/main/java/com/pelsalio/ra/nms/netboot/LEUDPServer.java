@@ -26,7 +26,7 @@ public class LEUDPServer implements Runnable
     //		PRIVATES
     //////////////////////////////////////////////////////////////////////////
     private int m_port;
-    private Thread m_serverThread;
+    private volatile Thread m_serverThread;
     private DatagramSocket m_socket;
     private boolean m_serverRunning;
     private String m_errorMsg = new String("");
@@ -92,8 +92,9 @@ public class LEUDPServer implements Runnable
 	byte[] buff;
 	DatagramPacket dgrampkt;
 	
-	// The loop has no exit; it ends only when stopServer stops the thread.
-	for(;;)
+	// The loop ends once stopServer has cleared m_serverThread: Thread.stop alone is lost when the
+	// socket's close replaces ThreadDeath with a SocketException.
+	while(m_serverThread == Thread.currentThread())
 	{
 	    //Setup the local data
 	    buff = new byte[MAX_PACKET_SIZE];
@@ -127,6 +128,7 @@ public class LEUDPServer implements Runnable
     {
 	//Stop the thread and close the socket
 	if(m_serverThread != null) m_serverThread.stop();
+	m_serverThread = null;
 	if(m_socket != null) m_socket.close();
 	
 	//Reset the flag
