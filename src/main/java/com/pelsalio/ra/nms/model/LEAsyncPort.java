@@ -1,5 +1,9 @@
 package com.pelsalio.ra.nms.model;
 
+/**
+ * One async (serial) port of a unit, such as "s0". Its keys are the keywords of its commands:
+ * "set s0 network none".
+ */
 public class LEAsyncPort extends LEConfig
 {
 	public static final String NETWORK_TYPE = "network";
@@ -15,4 +19,10 @@ public class LEAsyncPort extends LEConfig
 	public static final String SPEED_1 = "speed1";
 	public static final String SPEED_2 = "speed2";
 	public static final String SPEED_3 = "speed3";
+
+	public LEAsyncPort(LEConnectionFacade connection, String name)
+	{
+		super(connection);
+		m_prefix = "set " + name + " ";
+	}
 }
