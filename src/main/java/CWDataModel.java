@@ -50,6 +50,8 @@ public class CWDataModel extends LEPMWizardModel
     set(NUM_USERS, "0");
     set(MAX_USERS, "30");
     set(LEPMWizardModel.ADMIN_PASSWORD, "");
+    // ConsoleWizard offers no backup: an empty BACKUP_DIR lets Cancel exit at once.
+    set(LEPMWizardModel.BACKUP_DIR, "");
   }
 
   // Methods
