@@ -102,8 +102,8 @@ public class LELocDestinationPage extends LEWizardDataPage
          m_model.set(LEPMWizardModel.DEST_ADDRESS,"255.255.255.255");
          m_model.set(LEPMWizardModel.DEST_NETMASK,m_mask.getNetmask());
       } else {
-         // An empty address from the panel counts as incomplete, and the model is left unchanged.
-         if( m_destination.getAddress().equals("") ) {
+         // The panel gives "0.0.0.0" for an incomplete address: refused, and the model left unchanged.
+         if( m_destination.getAddress().equals("0.0.0.0") ) {
             m_problem = INC_IPADDRESS;
             return false;
          }
