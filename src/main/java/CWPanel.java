@@ -142,6 +142,9 @@ public class CWPanel
      *
      */
     public void actionDone(Object source, String message, int result) {
+        // Once the wizard has exited (Cancel during Configure), what the actions report is dropped.
+        if (m_exit)
+            return;
         // A bootp action that succeeds advances the wizard and a -3 result ends quietly. Any other
         // bootp result falls through to the error dialog below.
         if (source instanceof LEPMBootpAction) {

@@ -13,6 +13,7 @@ public class LEBusyPanel extends Canvas
 	private static final int LIGHT = 12;
 	private int m_margin;
 	private volatile boolean m_on = false;
+	private Thread m_flasher;
 
 	/** margin is the space, in pixels, around the light. */
 	public LEBusyPanel(int margin)
@@ -25,10 +26,10 @@ public class LEBusyPanel extends Canvas
 		return new Dimension(LIGHT + 2 * m_margin, LIGHT + 2 * m_margin);
 	}
 
-	/** Flashes twice a second until the program ends. */
+	/** Flashes twice a second until the light is taken off the screen. */
 	public void startFlash()
 	{
-		Thread flasher = new Thread() {
+		Thread flasher = m_flasher = new Thread() {
 			public void run()
 			{
 				while (true)
@@ -48,6 +49,13 @@ public class LEBusyPanel extends Canvas
 		};
 		flasher.setDaemon(true);
 		flasher.start();
+	}
+
+	public void removeNotify()
+	{
+		super.removeNotify();
+		if (m_flasher != null)
+			m_flasher.interrupt();
 	}
 
 	public void paint(Graphics g)
