@@ -27,7 +27,6 @@ import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.util.Hashtable;
 import java.util.PropertyResourceBundle;
-import java.util.concurrent.Semaphore;
 
 /**
  * Wizard step that connects to the device at the model's address. If the device does not answer,
@@ -82,9 +81,6 @@ implements LEActionClient
 
 	LEStatusManager m_manager;
 
-	/** Released by actionDone or actionCancel; a release that comes first is not lost. */
-	Semaphore m_done = new Semaphore(0);
-
 	public LEPMBootpAction(LEWizardDataModel model, LEWizardActionClient client)
 	{
 		super(model, client);
@@ -99,7 +95,7 @@ implements LEActionClient
 		(PropertyResourceBundle)m_model.getObject(LEPMWizardModel.RESOURCE_BUNDLE);
 
 	/**
-	 * Shows the dialog and parks this thread until actionDone or actionCancel releases it. It then
+	 * Shows the dialog and parks this thread until actionDone or actionCancel resumes it. It then
 	 * reports m_connected and m_problem, which setupPM left behind.
 	 */
 	public void run()
@@ -108,7 +104,7 @@ implements LEActionClient
 
         setupDialog();
         // Blocks here while the dialog calls actionStart, which does the connecting.
-        m_done.acquireUninterruptibly();
+        m_thread.suspend();
 
         //
         // Operation is finished, check results
@@ -153,7 +149,7 @@ implements LEActionClient
 	public void actionDone(LEActionDialog dialog)
 	{
         if (m_thread != null)
-            m_done.release();
+            m_thread.resume();
 	}
 
 	/**
@@ -168,7 +164,7 @@ implements LEActionClient
             m_pm = null;
         }
         if (m_thread != null)
-            m_done.release();
+            m_thread.resume();
 	}
 
     void setupDialog()
