@@ -1,3 +1,4 @@
+import static com.pelsalio.ra.nms.pmwizard.LEUnits.child;
 import static org.junit.Assert.*;
 
 import com.pelsalio.ra.nms.backend.LEConnectionManager;
@@ -7,46 +8,29 @@ import com.pelsalio.ra.nms.model.LEPortMaster;
 import com.pelsalio.ra.nms.model.LEUsers;
 import com.pelsalio.ra.nms.pmwizard.LEActionWaiter;
 import com.pelsalio.ra.nms.pmwizard.LEPMWizardModel;
+import com.pelsalio.ra.nms.pmwizard.LEUnits;
 import com.pelsalio.ra.nms.util.LEStatusManager;
 import com.pelsalio.ra.nms.wizard.LEWizardDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
-
-import portmaster.PortMasterStandIn;
 
 /** ConsoleWizard's model info and the actions Configure runs, against the unit stand-in. */
 public class CWActionsTest
 {
-	private final List<PortMasterStandIn> m_units = new ArrayList<>();
+	@Rule
+	public LEUnits m_units = new LEUnits();
 
 	private CWDataModel unit(String address, String password, String... args) throws Exception
 	{
-		List<String> options = new ArrayList<>(List.of("--address", address));
-		options.addAll(List.of(args));
+		List<String> options = new ArrayList<>(List.of(args));
 		if (password.length() > 0)
 			options.addAll(List.of("--password", password));
-		PortMasterStandIn unit = new PortMasterStandIn(options.toArray(new String[0]));
-		m_units.add(unit);
-		unit.start();
+		m_units.start(address, options.toArray(new String[0]));
 		return LEActionWaiter.connect(new CWDataModel(), address, password);
-	}
-
-	@After
-	public void stopUnits()
-	{
-		for (PortMasterStandIn unit : m_units)
-			unit.stop();
-	}
-
-	private static LEConfig child(LEConfig config, String... keys)
-	{
-		for (String key : keys)
-			config = (LEConfig)config.get(key);
-		return config;
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.pelsalio.ra.nms.netboot.LEBootPServer;
 import com.pelsalio.ra.nms.pmwizard.LEActionWaiter;
 import com.pelsalio.ra.nms.pmwizard.LEPMConnectAction;
 import com.pelsalio.ra.nms.pmwizard.LEPMWizardModel;
+import com.pelsalio.ra.nms.pmwizard.LEUnits;
 import com.pelsalio.ra.nms.ui.LEActionDialog;
 import com.pelsalio.ra.nms.ui.LEBusyPanel;
 import com.pelsalio.ra.nms.ui.LECompGrid;
@@ -44,10 +45,12 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import portmaster.PortMasterStandIn;
 
+import static com.pelsalio.ra.nms.pmwizard.LEUnits.child;
 import static org.junit.Assert.*;
 
 /**
@@ -57,7 +60,8 @@ import static org.junit.Assert.*;
  */
 public class CWEndToEndTest
 {
-	final List<PortMasterStandIn> m_units = new ArrayList<>();
+	@Rule
+	public LEUnits m_units = new LEUnits();
 	final List<Window> m_opened = Collections.synchronizedList(new ArrayList<>());
 	final AWTEventListener m_watch = e -> {
 		if (e.getID() == WindowEvent.WINDOW_OPENED)
@@ -76,8 +80,6 @@ public class CWEndToEndTest
 	public void stopAll() throws Exception
 	{
 		Toolkit.getDefaultToolkit().removeAWTEventListener(m_watch);
-		for (PortMasterStandIn unit : m_units)
-			unit.stop();
 		EventQueue.invokeAndWait(() -> {
 			if (m_wizard != null)
 				m_wizard.dispose();
@@ -90,7 +92,7 @@ public class CWEndToEndTest
 	@Test
 	public void wholeRun() throws Exception
 	{
-		unit("127.0.0.30");
+		m_units.start("127.0.0.30");
 		connect("127.0.0.30", "", "abc");
 		waitFor(() -> title().equals(text("BASEPORT_TITLE")));
 		for (Component c : CWPanelTest.all(waitFor(() -> opened("Connecting..."))))
@@ -167,8 +169,8 @@ public class CWEndToEndTest
 	@Test
 	public void refusalsStayOnTheAdminPage() throws Exception
 	{
-		unit("127.0.0.31", "--password", "secret");
-		unit("127.0.0.33", "--type", "PM-3");
+		m_units.start("127.0.0.31", "--password", "secret");
+		m_units.start("127.0.0.33", "--type", "PM-3");
 		String[][] cases = {{"127.0.0.31", "wrong", "You entered a wrong password for this device."},
 			{"127.0.0.32", "", "Connection to the specified address was refused."},
 			{"127.0.0.33", "", "Could not retrieve the configuration information."}};
@@ -193,7 +195,7 @@ public class CWEndToEndTest
 		LEDebug.getLog().setLogLevel(40);
 		try
 		{
-			unit("127.0.0.34", "--bootp", "--mac", "00:c0:05:00:00:34");
+			m_units.start("127.0.0.34", "--bootp", "--mac", "00:c0:05:00:00:34");
 			for (int i = 0; ; i++) // port 67 busy with another test run: wait
 			{
 				try (DatagramSocket free = new DatagramSocket(LEBootPServer.SERVER_PORT, InetAddress.getLocalHost()))
@@ -237,7 +239,7 @@ public class CWEndToEndTest
 	@Test
 	public void userThatExistsRetryThenCancel() throws Exception
 	{
-		unit("127.0.0.35", "--user", "dan");
+		m_units.start("127.0.0.35", "--user", "dan");
 		toSummary("127.0.0.35", "dan");
 		press("Configure");
 		Dialog failed = waitFor(this::dialog);
@@ -256,7 +258,7 @@ public class CWEndToEndTest
 	@Test
 	public void cancelDuringConfigure() throws Exception
 	{
-		PortMasterStandIn unit = unit("127.0.0.36");
+		PortMasterStandIn unit = m_units.start("127.0.0.36");
 		toSummary("127.0.0.36", null);
 		LEStatusManager status = (LEStatusManager)m_wizard.model().getObject(LEPMWizardModel.STATUS_MANAGER);
 		List<String> shown = Collections.synchronizedList(new ArrayList<>());
@@ -284,7 +286,7 @@ public class CWEndToEndTest
 	@Test
 	public void connectActionOutcomes() throws Exception
 	{
-		unit("127.0.0.37");
+		m_units.start("127.0.0.37");
 		LEPMWizardModel model = model("127.0.0.37");
 		LEActionWaiter client = new LEActionWaiter();
 		assertEquals(0, client.run(new LEPMConnectAction(model, client)));
@@ -309,16 +311,6 @@ public class CWEndToEndTest
 			assertEquals(-3, client.await());
 			assertEquals("off", model.get(LEPMWizardModel.CONNECTED));
 		}
-	}
-
-	PortMasterStandIn unit(String address, String... args) throws Exception
-	{
-		List<String> options = new ArrayList<>(List.of("--address", address));
-		options.addAll(List.of(args));
-		PortMasterStandIn unit = new PortMasterStandIn(options.toArray(new String[0]));
-		m_units.add(unit);
-		unit.start();
-		return unit;
 	}
 
 	static LEPMWizardModel model(String address)
@@ -445,13 +437,6 @@ public class CWEndToEndTest
 			if (type.isInstance(c) && c.isShowing())
 				found.add(type.cast(c));
 		return found;
-	}
-
-	static LEConfig child(LEConfig config, String... keys)
-	{
-		for (String key : keys)
-			config = (LEConfig)config.get(key);
-		return config;
 	}
 
 	/** Polls for up to 60 s until the answer is neither null nor false. */

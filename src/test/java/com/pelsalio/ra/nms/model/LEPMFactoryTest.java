@@ -1,52 +1,30 @@
 package com.pelsalio.ra.nms.model;
 
+import static com.pelsalio.ra.nms.pmwizard.LEUnits.child;
 import static org.junit.Assert.*;
 
 import com.pelsalio.ra.nms.backend.LEConnectionManager;
 import com.pelsalio.ra.nms.backend.LEDSSPMAuthFailureException;
+import com.pelsalio.ra.nms.pmwizard.LEUnits;
 import com.pelsalio.ra.nms.util.LEVector;
 
 import java.net.ConnectException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
-
-import portmaster.PortMasterStandIn;
 
 /** Connecting to a unit, loading its configuration and sending changes to it. */
 public class LEPMFactoryTest
 {
 	private final LEConnectionManager m_manager = LEConnectionManager.Initialize();
-	private final List<PortMasterStandIn> m_units = new ArrayList<>();
-
-	private void unit(String... args) throws Exception
-	{
-		PortMasterStandIn unit = new PortMasterStandIn(args);
-		m_units.add(unit);
-		unit.start();
-	}
-
-	@After
-	public void stopUnits()
-	{
-		for (PortMasterStandIn unit : m_units)
-			unit.stop();
-	}
-
-	private static LEConfig child(LEConfig config, String... keys)
-	{
-		for (String key : keys)
-			config = (LEConfig)config.get(key);
-		return config;
-	}
+	@Rule
+	public LEUnits m_units = new LEUnits();
 
 	@Test
 	public void connectLoadsTheUnit() throws Exception
 	{
-		unit("--address", "127.0.0.10", "--type", "PM-2er", "--version", "3.7.2", "--ports", "12",
+		m_units.start("127.0.0.10", "--type", "PM-2er", "--version", "3.7.2", "--ports", "12",
 			"--password", "pw", "--user", "alice");
 		LEPortMaster pm = LEPMFactory.GetFromPM(m_manager, "127.0.0.10", "!root", "pw");
 		assertTrue(pm.isConnected());
@@ -73,7 +51,7 @@ public class LEPMFactoryTest
 	@Test
 	public void connectFailures() throws Exception
 	{
-		unit("--address", "127.0.0.11", "--password", "pw");
+		m_units.start("127.0.0.11", "--password", "pw");
 		try
 		{
 			LEPMFactory.GetFromPM(m_manager, "127.0.0.11", "!root", "wrong");
@@ -91,14 +69,14 @@ public class LEPMFactoryTest
 		{
 		}
 		// A unit waiting for its BootP reply accepts but does not answer.
-		unit("--address", "127.0.0.13", "--bootp", "--bootp-server", "127.0.0.14", "--mac", "00:c0:05:77:00:13");
+		m_units.start("127.0.0.13", "--bootp", "--bootp-server", "127.0.0.14", "--mac", "00:c0:05:77:00:13");
 		assertNull(LEPMFactory.GetFromPM(m_manager, "127.0.0.13", "!root", ""));
 	}
 
 	@Test
 	public void changesAreSentOnceAndKept() throws Exception
 	{
-		unit("--address", "127.0.0.15");
+		m_units.start("127.0.0.15");
 		LEPortMaster pm = LEPMFactory.GetFromPM(m_manager, "127.0.0.15", "!root", "");
 		assertNull(child(pm, "2162688").get("password"));
 		LEConfig ether0 = child(pm, "720896", "ether0");

@@ -8,15 +8,11 @@ import com.pelsalio.ra.nms.util.LEVector;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import portmaster.PortMasterStandIn;
 
 /** The library's model info, ChoiceNet, backup and restore, against the unit stand-in. */
 public class LEPMActionsTest
@@ -24,23 +20,13 @@ public class LEPMActionsTest
 	@Rule
 	public TemporaryFolder m_folder = new TemporaryFolder();
 
-	private final List<PortMasterStandIn> m_units = new ArrayList<>();
+	@Rule
+	public LEUnits m_units = new LEUnits();
 
 	private LEPMWizardModel unit(String address, String... args) throws Exception
 	{
-		List<String> options = new ArrayList<>(List.of("--address", address));
-		options.addAll(List.of(args));
-		PortMasterStandIn unit = new PortMasterStandIn(options.toArray(new String[0]));
-		m_units.add(unit);
-		unit.start();
+		m_units.start(address, args);
 		return LEActionWaiter.connect(new LEPMWizardModel(), address, "");
-	}
-
-	@After
-	public void stopUnits()
-	{
-		for (PortMasterStandIn unit : m_units)
-			unit.stop();
 	}
 
 	private static LEPortMaster pm(LEPMWizardModel model)
