@@ -36,9 +36,10 @@ public class LEWizardModelIterator implements LEWizardPageIterator
 	public boolean removeDataPager(LEWizardPageIterator pager) {
 		int value = m_dataPagers.indexOf(pager);
 		if(value == -1) {return false;}
-		// Removing the current pager moves the index back to the preceding pager. At index 0 this
-		// gives -1, and lookups then return null.
-		if(value == m_currentPage) {
+		// Removing the current pager moves the index back to the preceding pager, and removing an
+		// earlier one keeps it on the same pager. Removing pager 0 while it is current gives -1,
+		// and lookups then return null.
+		if(value <= m_currentPage) {
 			m_currentPage--;
 		}
 		return m_dataPagers.removeElement(pager);
@@ -50,7 +51,7 @@ public class LEWizardModelIterator implements LEWizardPageIterator
 	public void removeDataPager(int value) {
 		// Ignores -1 so an indexOf result can be passed in directly.
 		if(value == -1) {return;}
-		if(value == m_currentPage) {
+		if(value <= m_currentPage) {
 			m_currentPage--;
 		}
 		m_dataPagers.removeElementAt(value);
@@ -84,13 +85,13 @@ public class LEWizardModelIterator implements LEWizardPageIterator
 			LEWizardPageIterator pager;
 			pager = (LEWizardPageIterator)m_dataPagers.elementAt(m_currentPage);
 			// Advances within the current pager first. Crossing into the next pager restarts that
-			// pager at its first page. At the very end this returns null and leaves the index
-			// unchanged.
+			// pager at its first page, passing over pagers that have no pages. At the very end this
+			// returns null and leaves the index unchanged.
 			if(!pager.atEnd()) {
 					page = pager.nextPage();
 			}
 			else {
-				if(!atEnd()) {
+				while(page == null && !atEnd()) {
 					m_currentPage++;
 					pager = (LEWizardPageIterator)m_dataPagers.elementAt(m_currentPage);
 					page = pager.firstPage();
@@ -118,9 +119,9 @@ public class LEWizardModelIterator implements LEWizardPageIterator
 				if(!atBeginning()) {
 					m_currentPage--;
 					pager = (LEWizardPageIterator)m_dataPagers.elementAt(m_currentPage);
-					// Returns wherever the earlier pager was left. After advancing past its end,
-					// that is its last page.
-					page = pager.currentPage();
+					// Returns wherever the earlier pager was left at its end, else its last page
+					// (it was never advanced, or was passed over by lastPage()).
+					page = pager.atEnd() ? pager.currentPage() : pager.lastPage();
 				}
 			}
 		} catch(Exception e) {

@@ -142,6 +142,10 @@ public class LEWizardModelPager implements LEWizardPageIterator
 	* Remove the particular page from the sequence.
 	*/
 	public void removePage(LEWizardDataPage page) {
+		// The index stays on the page it showed, or moves back to the preceding one when that
+		// page itself is removed.
+		int index = m_pages.indexOf(page);
+		if(index != -1 && index <= m_currentPage) {m_currentPage--;}
 		m_pages.removeElement(page);
 	}
 

@@ -54,6 +54,40 @@ public class LEWizardIteratorTest
 		assertEquals("f", it.currentPage().getTitle());
 	}
 
+	@Test
+	public void keepsItsPlaceWhenEarlierPagersOrPagesAreRemoved()
+	{
+		LEWizardModelIterator it = new LEWizardModelIterator();
+		LEWizardModelPager first = pager("a");
+		it.addDataPager(first);
+		it.addDataPager(pager("b"));
+		it.addDataPager(pager("c", "d"));
+		it.firstPage();
+		it.nextPage();
+		it.nextPage();
+		it.removeDataPager(first);
+		assertEquals("c", it.currentPage().getTitle());
+		it.removeDataPager(0);
+		assertEquals("c", it.currentPage().getTitle());
+
+		LEWizardModelPager pages = pager("a", "b", "c");
+		pages.firstPage();
+		pages.nextPage();
+		pages.removePage((LEWizardDataPage)pages.m_pages.elementAt(0));
+		assertEquals("b", pages.currentPage().getTitle());
+		assertEquals("c", pages.nextPage().getTitle());
+	}
+
+	@Test
+	public void stepsBackFromTheLastPageIntoTheEarlierPagersLastPage()
+	{
+		LEWizardModelIterator it = new LEWizardModelIterator();
+		it.addDataPager(pager("a", "b"));
+		it.addDataPager(pager("c"));
+		assertEquals("c", it.lastPage().getTitle());
+		assertEquals("b", it.previousPage().getTitle());
+	}
+
 	/** Reports start and done from its own thread with the given code, logging its number. */
 	private static class Action extends LEWizardAction
 	{
