@@ -131,7 +131,7 @@ public class CWPortAction extends LEWizardAction {
         // Now execute
         int count2 = updates.size();
         String command;
-        int startPercent = status.getPercent();
+        int startPercent = (status != null) ? status.getPercent() : 0;
         // Progress runs from the current percent toward 100. Starting at 40 with 10 commands, diff
         // is 60, and command 5 shows 40 + 60*5/10 = 70. The percent is refreshed only on every
         // fifth command.

@@ -95,7 +95,7 @@ public class CWPortSelectionPage
 
     /**
      * Reversed selections are swapped so START_PORT is never greater than END_PORT. MAX_USERS is
-     * set only for a custom range. For S2 to S5 it is 5 - 2 = 3.
+     * set only for a custom range, one user a port: for S2 to S5 it is 5 - 2 + 1 = 4.
      */
     public boolean processPanelData() {
         m_problem = null;
@@ -111,12 +111,12 @@ public class CWPortSelectionPage
                 m_model.set(CWDataModel.START_PORT, Integer.toString(first));
                 m_model.set(CWDataModel.END_PORT, Integer.toString(last));
                 m_model.set(CWDataModel.MAX_USERS,
-                            Integer.toString(last - first));
+                            Integer.toString(last - first + 1));
             } else {
                 m_model.set(CWDataModel.START_PORT, Integer.toString(last));
                 m_model.set(CWDataModel.END_PORT, Integer.toString(first));
                 m_model.set(CWDataModel.MAX_USERS,
-                            Integer.toString(first - last));
+                            Integer.toString(first - last + 1));
             }
         }
         return true;

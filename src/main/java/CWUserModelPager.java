@@ -95,16 +95,15 @@ public class CWUserModelPager extends LEWizardModelIterator {
         String
             another = m_model.get(LEPMWizardModel.ANOTHER);
         if (another != null && another.equals("on")) {
-          int
-              numUsers = Integer.parseInt(m_model.get(CWDataModel.NUM_USERS));
+          // Pagers run create user, then a user and an Another pager for each user, so the user
+          // after the pager at index i is user i/2. A model is created only when that slot is
+          // empty; an earlier Another page checked again leads to the user already there.
           Integer
-              key = new Integer(numUsers+CWDataModel.USER_START.intValue());
-          // A model is created only when the next slot is empty.
+              key = new Integer(m_currentPage/2+CWDataModel.USER_START.intValue());
           if (m_model.getObject(key) == null) {
             createNewUser();
           }
-          // Moves to the user pager just appended by createNewUser. If ANOTHER is not "on", page
-          // stays null.
+          // Moves to that user's pager. If ANOTHER is not "on", page stays null.
           m_currentPage++;
           page = ((LEWizardPageIterator)m_dataPagers.elementAt(m_currentPage)).firstPage();
         }

@@ -105,6 +105,18 @@ public class CWActionsTest
 	}
 
 	@Test
+	public void portActionWithoutAStatusManager() throws Exception
+	{
+		CWDataModel model = unit("127.0.0.24", "");
+		model.removeObject(LEPMWizardModel.STATUS_MANAGER);
+		model.set(CWDataModel.START_PORT, "1");
+		model.set(CWDataModel.END_PORT, "1");
+		model.set(CWDataModel.FLOW, "rts/cts");
+		LEActionWaiter client = new LEActionWaiter();
+		assertEquals(0, client.run(new CWPortAction(model, client)));
+	}
+
+	@Test
 	public void userThatExists() throws Exception
 	{
 		CWDataModel model = unit("127.0.0.19", "", "--user", "bob");

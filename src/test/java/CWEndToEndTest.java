@@ -122,7 +122,18 @@ public class CWEndToEndTest
 		check("Yes");
 		press(CWPanelTest.NEXT);
 		user("ben", 6);
-		// S5 to S7 allow two users: no Another page after the second
+		// S5 to S7 allow three users: Another follows the second. Back on the first Another page,
+		// Yes leads to ben again and adds no user.
+		assertEquals(text("ANOTHER_TITLE"), title());
+		for (int page = 0; page < 3; page++)
+			press("< Back");
+		check("Yes");
+		press(CWPanelTest.NEXT);
+		assertEquals("ben", CWPanelTest.fields(m_wizard).get(0).getText());
+		press(CWPanelTest.NEXT);
+		press(CWPanelTest.NEXT);
+		assertEquals(text("ANOTHER_TITLE"), title());
+		press(CWPanelTest.NEXT);
 		assertEquals(text("SUMMARY_TITLE"), title());
 		List<String> summary = new ArrayList<>();
 		for (Label label : find(find(m_wizard, LECompGrid.class).get(0), Label.class))

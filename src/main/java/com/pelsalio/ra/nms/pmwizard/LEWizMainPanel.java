@@ -341,6 +341,14 @@ public abstract class LEWizMainPanel extends Frame implements ActionListener, Wi
 
 			// update panel
 			m_next.setEnabled(true);
+         // A later page with the same title (another user's pages) may hold the card: the page
+         // takes its own panel back, as gotoNextPage does going forward.
+         Panel current = m_currentPage.getPanel();
+         Panel old = (Panel)m_wizardPanels.put(m_currentPage.getTitle(), current);
+         if (old != current) {
+            m_currentPanel.remove(old);
+            m_currentPanel.add(m_currentPage.getTitle(), current);
+         }
          m_cardlayout.show(m_currentPanel, m_currentPage.getTitle());
          m_panelTitle.repaint();
 			m_config.setEnabled(false);
