@@ -167,8 +167,9 @@ public class LEBootPARPTableHandler extends LEBootPPacketHandler
 			while ((line = reader.readLine()) != null)
 			{
 				StringTokenizer st = new StringTokenizer(line);
-				// A blank line makes nextToken throw, which ends reading at the catch below. A
-				// line with only one token is skipped.
+				// A blank line is skipped, as is a line with only one token.
+				if (!st.hasMoreTokens())
+					continue;
 				String ipAddressStr = st.nextToken();
 	
 				if (st.hasMoreElements())
@@ -180,7 +181,8 @@ public class LEBootPARPTableHandler extends LEBootPPacketHandler
 		}
 		catch (Exception exc)
 		{ 
-			// stop reading on malformed input
+			// a read error ends the table
+			LEDebug.getLog().logln(20, exc);
 		}
 	} 
 }

@@ -46,11 +46,16 @@ public class LEBootPDatabaseMgr extends LEObservable
 			m_inputFile = new File(m_fileStr);	
 			reader = new FileReader(m_inputFile);
 			createDatabase(new BufferedReader(reader));
+			reader.close();
 		}
 		catch (FileNotFoundException exc)
 		{
 			LEDebug.getLog().logln(20, "File not found: " + m_fileStr);
 			m_database = new Hashtable();
+		}
+		catch (IOException exc)
+		{
+			LEDebug.getLog().logln(20, exc);
 		}
 	}
         
@@ -70,8 +75,9 @@ public class LEBootPDatabaseMgr extends LEObservable
 			while ((line = reader.readLine()) != null)
 			{
 				StringTokenizer st  = new StringTokenizer(line);
-				// A blank line throws here. The catch then drops the rest of the file and
-				// observers are not notified.
+				// A blank line is skipped.
+				if (!st.hasMoreTokens())
+					continue;
 				String macAddressStr = st.nextToken();
 				
 				if (VerifyMACAddress(macAddressStr))

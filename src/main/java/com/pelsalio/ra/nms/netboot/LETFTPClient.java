@@ -3,6 +3,7 @@ package com.pelsalio.ra.nms.netboot;
 import com.pelsalio.ra.nms.util.LEAppInfo;
 import com.pelsalio.ra.nms.util.LEDebug;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -139,16 +140,17 @@ class LETFTPClient
     }
 
     /**
-     * A null filename selects basePath itself. A name that already starts with basePath and has no
-     * ".." is used unchanged. Any other name is joined to basePath; if it contains "..", every
-     * period is removed first, e.g. "../boot.img" becomes "/bootimg".
+     * A null filename selects basePath itself. A name that already starts with basePath and a
+     * separator and has no ".." is used unchanged. Any other name is joined to basePath; if it
+     * contains "..", every period is removed first, e.g. "../boot.img" becomes "/bootimg".
      */
     protected void setFilePath(String basePath, String filename)
     {
         if (filename != null)
         {
 
-            if (filename.startsWith(basePath) && filename.indexOf("..") == -1)  // absolute path
+            if (filename.startsWith(basePath) && filename.indexOf("..") == -1  // absolute path
+                && (basePath.endsWith(File.separator) || filename.startsWith(File.separator, basePath.length())))
             {
                 m_fullPath = filename;
             }

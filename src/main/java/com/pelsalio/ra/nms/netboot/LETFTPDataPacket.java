@@ -110,6 +110,7 @@ public class LETFTPDataPacket
 
     public void putToFile(LETFTPOutFile ftpfile,
                           DatagramPacket pkt)
+        throws IOException
     {
         try
         {
@@ -118,6 +119,7 @@ public class LETFTPDataPacket
         catch (IOException ioe)
         {
             LETFTPServer.GetServer().printMsg("Problem writing to file");
+            throw ioe;
         }
     }
 

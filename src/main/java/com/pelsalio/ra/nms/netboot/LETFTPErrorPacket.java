@@ -85,10 +85,11 @@ public class LETFTPErrorPacket
             m_errorCode = (short)m_data[position - 1];
             int msgStart = position;
 
-            // Reads the packet's whole backing array, not just getLength bytes. If no zero byte
-            // comes before the array ends, the EOFException is caught and m_errorMsg and m_length
-            // keep null and 0.
-            while (true)
+            // Reads the packet's whole backing array, not just getLength bytes, and stops when
+            // m_data is full, so a longer message is cut to 123 bytes. If no zero byte comes before
+            // the packet's array ends, the EOFException is caught and m_errorMsg and m_length keep
+            // null and 0.
+            while (position < MAX_PACKET_SIZE)
             {
                 if ((m_data[position++] = dis.readByte()) == 0)
                 {

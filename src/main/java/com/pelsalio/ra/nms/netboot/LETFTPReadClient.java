@@ -59,8 +59,8 @@ implements Runnable
             if (m_lastPkt.getDataLen() == TFTP_READ_BLOCK_SIZE) // could be more
             {
                 m_clientThread = new Thread(this);
-                m_clientThread.start();
                 m_state = INIT;
+                m_clientThread.start();
             }
             else // only one block - we are done
             {
@@ -263,12 +263,13 @@ implements Runnable
                     }
                     else // wrong port
                     {
-                        // Report error for connection from wrong port
+                        // Report error to the sender from the wrong port, and wait only for what
+                        // is left of the interval
                         LETFTPErrorPacket pkt = new LETFTPErrorPacket(
                             LETFTPErrorPacket.UNKNOWN_TID,
                             LETFTPErrorPacket.NO_MESSAGE);
-                        send(pkt);
-                        m_timeLastPktSent = System.currentTimeMillis();
+                        getSocket().send(new DatagramPacket(pkt.getBytes(), pkt.getSize(), inPkt.getSocketAddress()));
+                        getSocket().setSoTimeout(Math.max(1, getNewTimeout(System.currentTimeMillis())));
                         LETFTPServer.GetServer().printMsg("Unexpected port" + Integer.toString(inPkt.getPort()));
                         pkt.printPacket();
                     }
@@ -287,23 +288,24 @@ implements Runnable
         catch (Exception e)
         {
             LEDebug.getLog().logln(20, e);
+            m_state = END_FAIL;
         }
     }
 
     /**
      * While running or after failure, every block up to m_blockNum counts as 512 bytes. On success
      * the last block counts its real length, e.g. m_blockNum 3 with 100 bytes gives 2 * 512 + 100
-     * = 1124.
+     * = 1124. m_blockNum is read as unsigned, so blocks past 32767 count too.
      */
     public int getBytesTransferred()
     {
         if (m_state == INIT || m_state == XFER_IN_PROGRESS || m_state == END_FAIL)
         {
-            return m_blockNum * TFTP_READ_BLOCK_SIZE;
+            return (m_blockNum & 0xffff) * TFTP_READ_BLOCK_SIZE;
         }
         else if (m_state == END_SUCCESS)
         {
-            return ((m_blockNum - 1) * TFTP_READ_BLOCK_SIZE + m_lastPkt.getDataLen());
+            return (((m_blockNum & 0xffff) - 1) * TFTP_READ_BLOCK_SIZE + m_lastPkt.getDataLen());
         }
         else
         {

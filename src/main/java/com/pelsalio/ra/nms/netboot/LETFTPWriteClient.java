@@ -53,16 +53,16 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 	    //Create the file on local file system
 	    m_tftpFile = new LETFTPOutFile(getFilePath());
 	    
-	    //Acknowledge the request
+	    //Acknowledge the request with block 0; the first data block is 1
 	    m_blockNum = 1;
-	    LETFTPAckPacket ack = new LETFTPAckPacket(m_blockNum);
+	    LETFTPAckPacket ack = new LETFTPAckPacket((short)0);
 	    m_lastPkt = ack;
 	    send(ack);
 	    
 	    //Start the transfer
 	    m_clientThread = new Thread(this);
-	    m_clientThread.start();
 	    m_state = 1;
+	    m_clientThread.start();
 	}
 	catch(IOException e)
 	{
@@ -78,7 +78,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
     public void run()
     {
 	int countRetries = 0;
-	byte[] buff = new byte[4];
+	byte[] buff = new byte[4 + TFTP_WRITE_BLOCK_SIZE];
 	DatagramPacket dgrampkt = new DatagramPacket(buff,buff.length);
 	m_state = 2;
 	
@@ -92,8 +92,8 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 		{
 		    //Wait for data packet
 		    getSocket().receive(dgrampkt);
-		    // Datagrams from any other port get an error packet with code 5, and the transfer goes
-		    // on.
+		    // Datagrams from any other port get an error packet with code 5 sent back to their
+		    // sender, and the transfer goes on.
 		    if (dgrampkt.getPort() == getRemotePort())
 		    {
 			//Check for data packet
@@ -105,8 +105,9 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 			    // through the timeout path.
 			    if(dataPkt.getBlockNum() == m_blockNum) 
 			    {
-				//Write to the file and sent an acknowledgement
+				//Write to the file (closing it after the last block) and send an acknowledgement
 				dataPkt.putToFile(m_tftpFile,dgrampkt);
+				if(dataPkt.getDataLen() < TFTP_WRITE_BLOCK_SIZE) m_tftpFile.close();
 				
 				//Send an ack packet
 				LETFTPAckPacket ackPkt = new LETFTPAckPacket(m_blockNum);
@@ -117,6 +118,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 				
 				//Set the last packet			
 				m_lastPkt = ackPkt;
+				countRetries = 0;	//Retries count for each block anew
 				
 				//Check to see if this is the last packet
 				if(dataPkt.getDataLen() < TFTP_WRITE_BLOCK_SIZE)
@@ -144,7 +146,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 		    {
 			//Send an error packet
 			LETFTPErrorPacket errPkt = new LETFTPErrorPacket((short)5,"");
-			send(errPkt);
+			getSocket().send(new DatagramPacket(errPkt.getBytes(),errPkt.getSize(),dgrampkt.getSocketAddress()));
 		    }
 		}
 		catch(InterruptedIOException e)
@@ -168,6 +170,9 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 	catch(Exception e)
 	{
 	    LEDebug.getLog().logln(20,e);
+	    //A failed write, close or send ends the transfer with an error packet
+	    m_state = 3;
+	    if(getSocket() != null) send(new LETFTPErrorPacket((short)0,""));
 	}
     }
     
@@ -196,15 +201,16 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
     }
     
     /**
-     * Any state other than 1 to 4 returns 0.
+     * Blocks received are one fewer than m_blockNum, read as unsigned. Any state other than 1 to 4
+     * returns 0.
      */
     public int getBytesTransferred()
     {
 	if ((m_state==1) || (m_state==2) ||
 	    (m_state==3))
-	    return (m_blockNum*TFTP_WRITE_BLOCK_SIZE);
+	    return (((m_blockNum-1) & 0xffff)*TFTP_WRITE_BLOCK_SIZE);
 	if (m_state==4)
-	    return (((m_blockNum-1)*TFTP_WRITE_BLOCK_SIZE)+m_lastPktLen);
+	    return (((((m_blockNum-1) & 0xffff)-1)*TFTP_WRITE_BLOCK_SIZE)+m_lastPktLen);
 	return 0;
     }
 }

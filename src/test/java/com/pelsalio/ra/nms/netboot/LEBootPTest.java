@@ -80,6 +80,9 @@ public class LEBootPTest
 		byte[] hw = new byte[6];
 		for (int i = 0; i < 6; i++) hw[i] = (byte)Integer.parseInt(mac.substring(3 * i, 3 * i + 2), 16);
 		rq.setClientHardwareAddress(hw);
+		byte[] vend = new byte[LEBootPPacket.VENDOR_INFO_LENGTH];
+		for (int i = 0; i < vend.length; i++) vend[i] = (byte)(i + 1);
+		rq.setVendorInfo(vend);
 		client.send(new DatagramPacket(rq.dumpData(), rq.size(), InetAddress.getLocalHost(), LEBootPServer.SERVER_PORT));
 		DatagramPacket p = new DatagramPacket(new byte[400], 400);
 		try
@@ -91,6 +94,7 @@ public class LEBootPTest
 				if (Arrays.equals(hw, Arrays.copyOf(reply.getClientHardwareAddress(), 6)))
 				{
 					assertTrue(reply.isReply());
+					assertArrayEquals("the whole 300-byte request is read", vend, reply.getVendorInfo());
 					return reply;
 				}
 			}
@@ -121,8 +125,9 @@ public class LEBootPTest
 	@Test
 	public void arpHandlerFromLinesAnswersTableMacsAndTellsObservers() throws Exception
 	{
+		// a blank line is skipped
 		LEBootPARPTableHandler h = new LEBootPARPTableHandler(new BufferedReader(new StringReader(
-			"127.0.0.7 " + MAC1 + "\n127.0.0.8 " + MAC2 + "\n")), "127.0.0.1", broadcast);
+			"127.0.0.7 " + MAC1 + "\n\n127.0.0.8 " + MAC2 + "\n")), "127.0.0.1", broadcast);
 		LinkedBlockingQueue<Object> seen = new LinkedBlockingQueue<>();
 		h.addObserver((o, arg) -> seen.add(arg));
 		assertEquals("127.0.0.8", ask(MAC2).getYourIPAddress().toString());
@@ -150,10 +155,10 @@ public class LEBootPTest
 	@Test
 	public void databaseReadsAddsDeletesAndSaves() throws Exception
 	{
-		// written before the singleton first reads it
+		// written before the singleton first reads it; a blank line is skipped
 		File cfg = new File(LEAppInfo.getUserAppDir(), "bootp.cfg");
 		Files.write(cfg.toPath(), ("00:C0:05:01:02:03 127.0.0.7\nzz:c0:05:01:02:04 127.0.0.8\n"
-			+ "00:c0:05:01:02:05 127.0.0.256\n00:c0:05:01:02:06 127.0.0.6\n").getBytes());
+			+ "00:c0:05:01:02:05 127.0.0.256\n\n00:c0:05:01:02:06 127.0.0.6\n").getBytes());
 		LEBootPDatabaseMgr db = LEBootPDatabaseMgr.GetManager();
 		Hashtable t = db.getDatabase();
 		assertEquals(2, t.size());
