@@ -55,8 +55,8 @@ import static org.junit.Assert.*;
 
 /**
  * Issue 5: the wizard run through its window (embedded: exit reaches the observer) against the
- * unit stand-in, then the paths that run does not take: refusals, BootP, a user the unit already
- * has, Cancel during Configure and the library's connect action.
+ * unit stand-in, then the paths that run does not take: refusals, closing the window, BootP, a
+ * user the unit already has, Cancel during Configure and the library's connect action.
  */
 public class CWEndToEndTest
 {
@@ -182,6 +182,9 @@ public class CWEndToEndTest
 			press("< Back");
 			press("< Back");
 		}
+		EventQueue.invokeAndWait(() -> m_wizard.dispatchEvent(new WindowEvent(m_wizard, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> m_exited[0] == m_wizard);
+		assertFalse(m_wizard.isDisplayable());
 	}
 
 	/**
@@ -210,6 +213,12 @@ public class CWEndToEndTest
 				}
 			}
 			connect("127.0.0.34", "00:00:34", "");
+			// Cancel while the BootP server runs: no retry connects after it, so Next connects again.
+			waitFor(() -> LEBootPServer.GetServer().isServerRunning());
+			CWPanelTest.press(waitFor(() -> opened("Connecting...")), "Cancel");
+			waitFor(() -> !LEBootPServer.GetServer().isServerRunning());
+			assertNull(m_wizard.getPortMaster());
+			press(CWPanelTest.NEXT);
 			waitFor(() -> title().equals(text("BASEPORT_TITLE")));
 			assertEquals("10", m_wizard.model().get(CWDataModel.PORT_NUM));
 			assertFalse(LEBootPServer.GetServer().isServerRunning());
@@ -291,6 +300,14 @@ public class CWEndToEndTest
 		LEActionWaiter client = new LEActionWaiter();
 		assertEquals(0, client.run(new LEPMConnectAction(model, client)));
 		assertEquals("on", model.get(LEPMWizardModel.CONNECTED));
+		LEPortMaster old = (LEPortMaster)model.getObject(LEPMWizardModel.PORTMASTER);
+		old.disconnect();
+
+		m_units.start("127.0.0.24", "--type", "PM-3"); // a unit the wizard's model refuses
+		model = model("127.0.0.24");
+		client = new LEActionWaiter();
+		assertEquals(-1, client.run(new LEPMConnectAction(model, client)));
+		assertEquals("Could not retrieve the configuration information.", client.m_message);
 		((LEPortMaster)model.getObject(LEPMWizardModel.PORTMASTER)).disconnect();
 
 		model = model("127.0.0.38"); // nothing listens there
@@ -299,10 +316,15 @@ public class CWEndToEndTest
 		assertEquals("Connection to the specified address was refused.", client.m_message);
 		assertEquals("off", model.get(LEPMWizardModel.CONNECTED));
 
-		// A unit that takes the connection and never says login: Cancel the dialog.
+		// A unit that takes the connection and never says login, the model still holding the unit
+		// from before: no connection; then Cancel the dialog, which drops the old unit.
 		try (ServerSocket silent = new ServerSocket(23, 1, InetAddress.getByName("127.0.0.39")))
 		{
 			model = model("127.0.0.39");
+			model.putObject(LEPMWizardModel.PORTMASTER, old);
+			client = new LEActionWaiter();
+			assertEquals(-1, client.run(new LEPMConnectAction(model, client)));
+			assertEquals("Could not find the specified host.", client.m_message);
 			model.set(LEPMWizardModel.CONNECTED, "on");
 			m_opened.clear();
 			client = new LEActionWaiter();
@@ -310,6 +332,7 @@ public class CWEndToEndTest
 			CWPanelTest.press(waitFor(() -> opened("Connecting...")), "Cancel");
 			assertEquals(-3, client.await());
 			assertEquals("off", model.get(LEPMWizardModel.CONNECTED));
+			assertNull(model.getObject(LEPMWizardModel.PORTMASTER));
 		}
 	}
 

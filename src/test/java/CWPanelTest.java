@@ -85,8 +85,11 @@ public class CWPanelTest
 		type(f, 4, "255", "0", "255", "0");
 		assertEquals("The netmask is incomplete", nextRefused());
 		type(f, 4, "255", "255", "255", "0");
-		type(f, 8, "zz");
-		assertEquals("The MAC address has a bad format.  Use ##:##:## .", nextRefused());
+		for (String mac : List.of("zz", "12:34:5", "1::34:56", "a1:b2:.3"))
+		{
+			type(f, 8, mac);
+			assertEquals("The MAC address has a bad format.  Use ##:##:## .", nextRefused());
+		}
 		type(f, 8, "A1b2C3");
 		press(m_wizard, NEXT);
 		assertEquals(TEXT.getString("ADMIN_TITLE"), m_wizard.pageTitle());
@@ -99,7 +102,7 @@ public class CWPanelTest
 		assertEquals("2", f.get(3).getText());
 		assertEquals("A1b2C3", f.get(8).getText());
 		m_wizard.model().set(LEPMWizardModel.MAC_ADDRESS, "");
-		type(f, 8, "a1:b2:c3");
+		type(f, 8, "A1:b2:C3");
 		press(m_wizard, NEXT);
 		assertEquals(TEXT.getString("ADMIN_TITLE"), m_wizard.pageTitle());
 		assertEquals("00:c0:05:a1:b2:c3", m_wizard.model().get(LEPMWizardModel.MAC_ADDRESS));

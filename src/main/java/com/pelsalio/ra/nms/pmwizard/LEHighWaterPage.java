@@ -20,6 +20,8 @@ public class LEHighWaterPage extends LEWizardDataPage
 	 */
 	public static final String BAD_MARK 
 	 	= "The high water is too large.";
+	public static final String NO_MARK 
+	 	= "You need to enter the high water mark.";
 
 	private static final String INSTRUCTION_TAG = "HIGHWATER_INST";
 	private static final String HELP_TAG = "HIGHWATER_HELP";
@@ -72,8 +74,11 @@ public class LEHighWaterPage extends LEWizardDataPage
 	 
 	 	String mark = m_water.getText();
 	 	
-	 	// Values above 0xffff (65535) are rejected; "65535" passes and "70000" fails. Empty text
-	 	// makes Integer.parseInt throw NumberFormatException.
+	 	if (mark.length() == 0) {
+	 		m_problem = NO_MARK;
+	 		return false;
+	 	}
+	 	// Values above 0xffff (65535) are rejected; "65535" passes and "70000" fails.
 	 	if (Integer.parseInt(mark) > 0xffff){
 	 		m_problem = BAD_MARK;
 	 		return false;

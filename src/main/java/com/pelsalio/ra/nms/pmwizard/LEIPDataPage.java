@@ -308,14 +308,14 @@ public class LEIPDataPage extends LEWizardDataPage
 	private boolean processMacAddress(String mac)
 	{
 		// Accepts three groups separated by ':' or '-', with dashes turned into colons, or six
-		// characters with no separator. For example, "A1b2C3" becomes "a1:b2:c3" and is stored as
-		// "00:c0:05:a1:b2:c3".
+		// characters with no separator, in lower case either way (the BootP server compares lower
+		// case). For example, "A1b2C3" becomes "a1:b2:c3" and is stored as "00:c0:05:a1:b2:c3".
 		if (!mac.equals("")) {
 			String part = "";
 
 			int size = new StringTokenizer(mac, ":-").countTokens();
-			if (size == 3) {
-				mac = mac.replace('-', ':');
+			if (size == 3 && mac.length() == 8) {
+				mac = mac.replace('-', ':').toLowerCase();
 			}
 			else if (size == 1) {
 				if (mac.length() == 6) {
@@ -348,18 +348,20 @@ public class LEIPDataPage extends LEWizardDataPage
 				return false;
 			}
 
-			// Check the result
+			// Check the result: eight characters with a separator only at 2 and 5, so each of the
+			// three groups has two hex digits.
 			int i, len = mac.length();
 			// Character.getNumericValue gives 10 to 35 for the letters a to z, so 'g' is 16.
-			// Letters a to f (10 to 15), in either case, pass, and g to z are rejected.
+			// Letters a to f (10 to 15), in either case, pass; g to z and punctuation (-1) are
+			// rejected.
 			int g_val = Character.getNumericValue('g');
 			char[] segments = mac.toCharArray();
 			char c;
 			for (i=0; i< len; i++) {
 				c = segments[i];
-				if (c != ':') {
+				if ((i != 2) && (i != 5)) {
 					if (!Character.isDigit(c))
-						if (Character.getNumericValue(c) >= g_val) {
+						if (Character.getNumericValue(c) >= g_val || Character.getNumericValue(c) < 10) {
 							return false;
 						}
 				}

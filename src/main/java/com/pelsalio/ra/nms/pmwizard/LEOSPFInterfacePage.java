@@ -106,7 +106,8 @@ public class LEOSPFInterfacePage extends LEWizardDataPage {
    public boolean processPanelData() {
       m_problem = null;
       String s = m_cost.getText();
-      int    i = Integer.parseInt(s);
+      // An empty field counts as 0, which each range below refuses.
+      int    i = s.length() == 0 ? 0 : Integer.parseInt(s);
       // Bounds are inclusive: 1 and 65535 pass, 0 and 65536 fail. Hello runs 10 to 120 and dead 40
       // to 1200 the same way.
       if( (i < 1) || (i > 65535) ) {
@@ -115,13 +116,13 @@ public class LEOSPFInterfacePage extends LEWizardDataPage {
       }
 
       String hello = m_hello.getText();
-      i = Integer.parseInt(hello);
+      i = hello.length() == 0 ? 0 : Integer.parseInt(hello);
       if( (i < 10) || (i > 120) ) {
          m_problem = BAD_HELLO;
          return false;
       }
       String dead = m_dead.getText();
-      i = Integer.parseInt(dead);
+      i = dead.length() == 0 ? 0 : Integer.parseInt(dead);
       if( (i < 40) || (i > 1200) ) {
          m_problem = BAD_DEAD;
          return false;

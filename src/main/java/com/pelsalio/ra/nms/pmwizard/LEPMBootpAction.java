@@ -27,6 +27,7 @@ import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.util.Hashtable;
 import java.util.PropertyResourceBundle;
+import java.util.concurrent.Semaphore;
 
 /**
  * Wizard step that connects to the device at the model's address. If the device does not answer,
@@ -70,7 +71,7 @@ implements LEActionClient
     final static int UNKNOWN_FAILURE = -20;
 
 	boolean m_connected;
-	boolean m_canceled = false;
+	volatile boolean m_canceled = false;
 	LEBootPPacketHandler m_ipHandler;
 
 	LEActionDialog m_connectDlg;
@@ -80,6 +81,9 @@ implements LEActionClient
 	LEPortMaster m_pm;
 
 	LEStatusManager m_manager;
+
+	/** Released by actionDone or actionCancel; a release that comes before run waits is kept. */
+	Semaphore m_done = new Semaphore(0);
 
 	public LEPMBootpAction(LEWizardDataModel model, LEWizardActionClient client)
 	{
@@ -95,7 +99,7 @@ implements LEActionClient
 		(PropertyResourceBundle)m_model.getObject(LEPMWizardModel.RESOURCE_BUNDLE);
 
 	/**
-	 * Shows the dialog and parks this thread until actionDone or actionCancel resumes it. It then
+	 * Shows the dialog and parks this thread until actionDone or actionCancel releases it. It then
 	 * reports m_connected and m_problem, which setupPM left behind.
 	 */
 	public void run()
@@ -104,7 +108,7 @@ implements LEActionClient
 
         setupDialog();
         // Blocks here while the dialog calls actionStart, which does the connecting.
-        m_thread.suspend();
+        m_done.acquireUninterruptibly();
 
         //
         // Operation is finished, check results
@@ -149,11 +153,12 @@ implements LEActionClient
 	public void actionDone(LEActionDialog dialog)
 	{
         if (m_thread != null)
-            m_thread.resume();
+            m_done.release();
 	}
 
 	/**
-	 * Disconnects any device already opened, then wakes run so it reports the cancel.
+	 * Disconnects any device already opened and drops it from the model, then wakes run so it
+	 * reports the cancel.
 	 */
 	public void actionCancel(LEActionDialog dialog)
 	{
@@ -163,8 +168,9 @@ implements LEActionClient
             m_pm.disconnect();
             m_pm = null;
         }
+        m_model.removeObject(LEPMWizardModel.PORTMASTER);
         if (m_thread != null)
-            m_thread.resume();
+            m_done.release();
 	}
 
     void setupDialog()
@@ -182,8 +188,8 @@ implements LEActionClient
 
     /**
      * Tries the admin password from the model, then an empty password if authentication fails.
-     * Returns CONNECTED only when the model holds a port master under PORTMASTER. Error returns
-     * leave m_connected untouched.
+     * Returns CONNECTED only when this attempt connected, and then the model holds its port master
+     * under PORTMASTER. Error returns leave m_connected untouched.
      */
     private int connectToPM()
     {
@@ -236,9 +242,8 @@ implements LEActionClient
 		    LEDebug.getLog().logln(20, ex);
             return UNKNOWN_FAILURE;
         }
-		// This reads the model rather than m_pm, so a port master stored by an earlier call also
-		// counts.
-		if (m_model.getObject(LEPMWizardModel.PORTMASTER) == null)
+		// A port master the model holds from an earlier call does not count.
+		if (m_pm == null || !m_pm.isConnected())
 		{
 			m_connected = false;
 			return NO_RESPONSE;
@@ -254,7 +259,8 @@ implements LEActionClient
 	/**
 	 * BootP runs only when the first try gives NO_RESPONSE, and on Unix only when the user is
 	 * root. After a successful start it waits 15 seconds, then retries up to MAX_CONNECT_ATTEMPTS
-	 * times with no pause in between. The final result is mapped to a message in m_problem.
+	 * times with no pause in between, until a cancel. The final result is mapped to a message in
+	 * m_problem.
 	 */
 	private void setupPM()
 	{
@@ -303,7 +309,7 @@ implements LEActionClient
 					catch (Exception ex) {}
 				}
 
-				while (numAttempts < MAX_CONNECT_ATTEMPTS)
+				while (numAttempts < MAX_CONNECT_ATTEMPTS && !m_canceled)
 				{
 					m_status.setStatusText("Setting the unit's ipaddress and then connecting...");
 					numAttempts++;
@@ -361,6 +367,13 @@ implements LEActionClient
 		{
 			m_status.setStatusText("Could not connect.");
 		    LEDebug.getLog().logln(20, ex);
+			m_problem = UNKNOWN_PROBLEM;
+		}
+		// A device opened after a cancel is let go, not kept in the model.
+		if (m_canceled && m_pm != null)
+		{
+			m_pm.disconnect();
+			m_model.removeObject(LEPMWizardModel.PORTMASTER);
 		}
 		// Stops the BootP handler whatever the outcome, including after an exception.
 		if (m_ipHandler != null)

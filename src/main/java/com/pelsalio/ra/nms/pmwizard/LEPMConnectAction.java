@@ -46,7 +46,7 @@ implements LEActionClient
     final static int UNKNOWN_FAILURE = -20;
 
 	boolean m_connected;
-	boolean m_canceled = false;
+	volatile boolean m_canceled = false;
 
 	LEActionDialog m_connectDlg;
 	String m_problem;
@@ -84,8 +84,8 @@ implements LEActionClient
 
 	public void actionDone(LEActionDialog dialog)
 	{
-		// Only the not-connected path passes m_problem to the client. A connected result is always
-		// reported as 0 with an empty message.
+		// A connected result is reported as 0 with an empty message, unless setupPM left a problem
+		// (the configuration could not be read): that is reported like the not-connected path.
 		if (!m_connected)
 		{
 			m_model.set(LEPMWizardModel.CONNECTED, "off");
@@ -94,12 +94,16 @@ implements LEActionClient
 		else
 		{
 			m_model.set(LEPMWizardModel.CONNECTED, "on");
-			m_client.actionDone(this, "", 0);
+			if (m_problem == null)
+				m_client.actionDone(this, "", 0);
+			else
+				m_client.actionDone(this, m_problem, NO_RESPONSE);
 		}	
 	}
 
 	/**
-	 * Reports -3 directly from here and sets CONNECTED to off, even if a connection had been made.
+	 * Reports -3 directly from here and sets CONNECTED to off, even if a connection had been made;
+	 * the model then holds no port master.
 	 */
 	public void actionCancel(LEActionDialog dialog)
 	{
@@ -109,6 +113,7 @@ implements LEActionClient
             m_pm.disconnect();
             m_pm = null;
         }
+		m_model.removeObject(LEPMWizardModel.PORTMASTER);
 		m_model.set(LEPMWizardModel.CONNECTED, "off");
         m_client.actionDone(this, "", -3);
 	}
@@ -128,7 +133,7 @@ implements LEActionClient
 
     /**
      * Tries the admin password, then an empty password if authentication fails. Returns CONNECTED
-     * only when the model holds a port master under PORTMASTER.
+     * only when this attempt connected, and then the model holds its port master under PORTMASTER.
      */
     private int connectToPM()
     {
@@ -181,9 +186,8 @@ implements LEActionClient
 			LEDebug.getLog().logln(20, ex);
 			return UNKNOWN_FAILURE;
         }
-		// This reads the model, so a port master stored by an earlier call also counts as
-		// connected.
-		if (m_model.getObject(LEPMWizardModel.PORTMASTER) == null)
+		// A port master the model holds from an earlier call does not count.
+		if (m_pm == null || !m_pm.isConnected())
 		{
 			m_connected = false;
 			return NO_RESPONSE;
@@ -241,9 +245,15 @@ implements LEActionClient
 		}
 		catch (Exception ex)
 		{
-			// An exception here leaves m_problem unchanged.
 			m_status.setStatusText("Could not connect.");
 			LEDebug.getLog().logln(20, ex);
+			m_problem = UNKNOWN_PROBLEM;
+		}
+		// A device opened after a cancel is let go, not kept in the model.
+		if (m_canceled && m_pm != null)
+		{
+			m_pm.disconnect();
+			m_model.removeObject(LEPMWizardModel.PORTMASTER);
 		}
 	}
 }

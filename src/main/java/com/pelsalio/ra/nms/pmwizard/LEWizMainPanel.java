@@ -297,10 +297,10 @@ public abstract class LEWizMainPanel extends Frame implements ActionListener, Wi
 	}
 
 	/**
-	 * Nothing is done on the close request. exit runs only from windowClosed, once the window has
-	 * actually been closed.
+	 * The close request disposes of the frame; exit then runs from windowClosed.
 	 */
 	public void windowClosing(WindowEvent event) {
+		dispose();
 	}
 
 	public void windowDeactivated(WindowEvent event) {}

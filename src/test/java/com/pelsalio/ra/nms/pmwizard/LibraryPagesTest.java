@@ -156,6 +156,8 @@ public class LibraryPagesTest
 		m.set(HIGHWATER, "1500");
 		LEHighWaterPage page = shown(new LEHighWaterPage(m), "HIGHWATER");
 		assertEquals("1500", page.m_water.getText());
+		page.m_water.setText("");
+		refuses(page, LEHighWaterPage.NO_MARK);
 		page.m_water.setText("65536");
 		refuses(page, LEHighWaterPage.BAD_MARK);
 		page.m_water.setText("65535");
@@ -241,6 +243,11 @@ public class LibraryPagesTest
 		m.set(OSPF_INTERFACE, "point-to-multipoint");
 		LEOSPFInterfacePage page = shown(new LEOSPFInterfacePage(m), "OSPFINTERFACE");
 		assertEquals("point-to-multipoint", page.m_inter.getSelectedItem());
+		refuses(page, LEOSPFInterfacePage.BAD_COST); // the three fields empty
+		page.m_cost.setText("1");
+		refuses(page, LEOSPFInterfacePage.BAD_HELLO);
+		page.m_hello.setText("10");
+		refuses(page, LEOSPFInterfacePage.BAD_DEAD);
 		page.m_cost.setText("0");
 		page.m_hello.setText("10");
 		page.m_dead.setText("40");
