@@ -107,7 +107,7 @@ public class CWActionsTest
 	@Test
 	public void portActionWithoutAStatusManager() throws Exception
 	{
-		CWDataModel model = unit("127.0.0.24", "");
+		CWDataModel model = unit("127.0.0.25", "");
 		model.removeObject(LEPMWizardModel.STATUS_MANAGER);
 		model.set(CWDataModel.START_PORT, "1");
 		model.set(CWDataModel.END_PORT, "1");
