@@ -50,12 +50,12 @@ public class CWActionIterator extends LEWizardActionIterator
       addAction(action);
 
       // Set up any new users.
-      int c = Integer.parseInt((String) m_model.get(CWDataModel.NUM_USERS));
+      int num_users = Integer.parseInt(m_model.get(CWDataModel.NUM_USERS));
 
       // Each user sub-model lives under key USER_START + i, so with NUM_USERS "3" the keys are
       // 2550, 2551 and 2552. A NUM_USERS of "0" adds no user actions. A value that is not a plain
       // integer makes parseInt throw NumberFormatException.
-      for (int i = 0; i < c; i++)
+      for (int i = 0; i < num_users; i++)
 	{
 	  user_key = new Integer(CWDataModel.USER_START.intValue() + i);
 	  user_model = (LEWizardDataModel) m_model.getObject(user_key);

@@ -57,8 +57,7 @@ public class CWBasePortPage extends LEWizardDataPage
     {
       super.createPanel();
 
-	String s = new String("Select the starting TCP port number:");
-        m_component = new Label(s);
+        m_component = new Label("Select the starting TCP port number:");
 	m_panel.add(m_component, m_gbc);
 	// The second increment leaves an empty grid row between the prompt and the choices.
 	m_gbc.gridy++;

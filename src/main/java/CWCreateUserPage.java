@@ -54,8 +54,7 @@ public class CWCreateUserPage extends LEWizardDataPage
     {
       super.createPanel();
 
-	String s = new String("Do you want to create users?");
-        m_component = new Label(s);
+        m_component = new Label("Do you want to create users?");
 	m_panel.add(m_component, m_gbc);
 	m_gbc.gridy++;
 

@@ -43,7 +43,7 @@ public class CWDataModel extends LEPMWizardModel
    */
   public CWDataModel()
   {
-    set(LEPMWizardModel.WIZARD_LEVEL, "Advanced");
+    set(LEPMWizardModel.WIZARD_LEVEL, LEPMWizardModel.ADVANCED);
     set(BASE_PORT, "6000");
     set(PORT_NUM, "0");
     set(SERVICE, "telnet");
@@ -72,7 +72,7 @@ public class CWDataModel extends LEPMWizardModel
 
     // MODEL_TYPE is stored before the support check, so it keeps the hardware type even when this
     // method returns false.
-    model = (String) pm.getHardwareType();
+    model = pm.getHardwareType();
     set(LEPMWizardModel.MODEL_TYPE, model);
 
     // Only these six PM-2 variants are supported, and they must match exactly and

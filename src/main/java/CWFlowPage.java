@@ -54,8 +54,7 @@ public class CWFlowPage extends LEWizardDataPage
     {
       super.createPanel();
 
-	String s = new String("Select the flow control:");
-        m_component = new Label(s);
+        m_component = new Label("Select the flow control:");
 	m_panel.add(m_component, m_gbc);
 	m_gbc.gridy++;
 

@@ -54,13 +54,12 @@ public class CWNamePage extends LEWizardDataPage
     {
       super.createPanel();
 
-      String s = new String("Enter the user name: ");
-      m_component = new Label(s);
+      m_component = new Label("Enter the user name: ");
       // gridy is not incremented here, so the label and the text field share one row.
       m_panel.add(m_component, m_gbc);
 
       m_name = new LETextField(15);
-      m_name.setText((String) m_model.get(CWDataModel.USER_NAME));
+      m_name.setText(m_model.get(CWDataModel.USER_NAME));
       m_panel.add(m_name, m_gbc);
       m_gbc.gridy++;
 

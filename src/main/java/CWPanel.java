@@ -149,20 +149,20 @@ public class CWPanel
         // bootp result falls through to the error dialog below.
         if (source instanceof LEPMBootpAction) {
             // if success go to next page
-            if (result == 0) {
+            if (result == STATUS_GOOD) {
                 triggerNextPage();
                 return;
             }
-            if (result == -3) {
+            if (result == STATUS_CANCELED) {
                 return;
             }
         } else {
             // For every other action, 0 means the whole configuration finished, -1 offers Retry or
             // Cancel, and any other code shows the message with only OK, which exits through
             // confirmAction.
-            if (result == 0) {
+            if (result == STATUS_GOOD) {
                 String informationalMessage =
-                    new String("The wizard is finished");
+                    "The wizard is finished";
                 LEStatusManager sm = (LEStatusManager)m_model.getObject(LEPMWizardModel.STATUS_MANAGER);
                 // Update the final status 
                 sm.setStatus(message + "\n", 101);
@@ -173,7 +173,7 @@ public class CWPanel
                 m_cancel.setLabel("Finished");
                 return;
             }
-            if (result == -1) {
+            if (result == STATUS_FAILED) {
                 String[] buttons = { "Retry", LEConfirmDialog.CANCEL };
                 LEMultiLineLabel errorMessage = new LEMultiLineLabel(message);
                 errorMessage.setMinWidth(400);
@@ -281,9 +281,9 @@ public class CWPanel
 
         //initialize the status manager that will be used to keep track of
         //progress during the wizard actions
-        LEStatusManager sFactory = new LEStatusManager();
+        LEStatusManager statusManager = new LEStatusManager();
         // updateStatus and the actions look this status manager up under STATUS_MANAGER.
-        m_model.putObject(LEPMWizardModel.STATUS_MANAGER, sFactory);
+        m_model.putObject(LEPMWizardModel.STATUS_MANAGER, statusManager);
 
         // Set the initial connected state
         m_model.set(LEPMWizardModel.CONNECTED, "off");
@@ -334,30 +334,30 @@ public class CWPanel
         if (!m_wizardIterator.atEnd()) {
             //there is another page after this one
             m_currentPage = m_wizardIterator.nextPage();
-            String p = m_currentPage.getTitle();
-            m_panelTitle.setTitle(p);
+            String title = m_currentPage.getTitle();
+            m_panelTitle.setTitle(title);
             setInstructions(m_currentPage.getInstructions());
             m_previous.setEnabled(true);
             Panel current = m_currentPage.getPanel();
             // One card is kept per title. If the page returns a different Panel instance, the old
             // card is swapped out so the layout never holds two cards under one name.
-            Panel old = (Panel)m_wizardPanels.get(p);
+            Panel old = (Panel)m_wizardPanels.get(title);
             setInstructions(m_currentPage.getInstructions());
             if (old == null) {
                 //this is the first time that this panel has been seen
-                m_wizardPanels.put(p, current);
-                m_currentPanel.add(p, current);
+                m_wizardPanels.put(title, current);
+                m_currentPanel.add(title, current);
             } else {
                 if (old != current) {
                     //replace the panel in the card container
-                    m_wizardPanels.remove(p);
-                    m_wizardPanels.put(p, current);
+                    m_wizardPanels.remove(title);
+                    m_wizardPanels.put(title, current);
                     m_currentPanel.remove(old);
-                    m_currentPanel.add(p, current);
+                    m_currentPanel.add(title, current);
                 }
             }
             // Titles must be unique per page, or two pages would share one card.
-            m_cardlayout.show(m_currentPanel, p);
+            m_cardlayout.show(m_currentPanel, title);
             m_panelTitle.repaint();
             invalidate();
             validate();

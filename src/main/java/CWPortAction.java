@@ -2,7 +2,6 @@ import com.pelsalio.ra.nms.model.LEAsyncPort;
 import com.pelsalio.ra.nms.model.LEAsyncPorts;
 import com.pelsalio.ra.nms.model.LEConfig;
 import com.pelsalio.ra.nms.model.LEPortMaster;
-import com.pelsalio.ra.nms.model.LEPorts;
 import com.pelsalio.ra.nms.pmwizard.LEPMWizardModel;
 import com.pelsalio.ra.nms.util.LEStatusManager;
 import com.pelsalio.ra.nms.util.LEThreadStatus;
@@ -53,19 +52,22 @@ public class CWPortAction extends LEWizardAction {
         // NumberFormatException.
         basePort = Integer.parseInt(m_model.get(CWDataModel.BASE_PORT));
         if (pm == null) {
-            m_client.actionDone(this, "Could not find PortMaster", -2);
+            m_client.actionDone(this, "Could not find PortMaster",
+                                LEWizardActionClient.STATUS_EXIT_FAILURE);
             return;
         }
 
-        config = (LEPorts)pm.get("262144");
+        config = (LEConfig)pm.get("262144");
         if (config == null) {
-            m_client.actionDone(this, "Could not get port information", -2);
+            m_client.actionDone(this, "Could not get port information",
+                                LEWizardActionClient.STATUS_EXIT_FAILURE);
             return;
         }
 
         asyncPorts = (LEAsyncPorts)config.get("AsyncPort");
         if (asyncPorts == null) {
-            m_client.actionDone(this, "Could not get async port information", -2);
+            m_client.actionDone(this, "Could not get async port information",
+                                LEWizardActionClient.STATUS_EXIT_FAILURE);
             return;
         }
 
@@ -113,10 +115,9 @@ public class CWPortAction extends LEWizardAction {
                 asyncPort.set(LEAsyncPort.SPEED_3, "9600");
 
                 // Extended support
-                extraCommands.addElement(new String("set " + portName +
-                                                    " extended on"));
+                extraCommands.addElement("set " + portName + " extended on");
 
-                extraCommands.addElement(new String("reset " + portName));
+                extraCommands.addElement("reset " + portName);
             }
         }
 
@@ -129,7 +130,7 @@ public class CWPortAction extends LEWizardAction {
         updates.addVector(extraCommands);
 
         // Now execute
-        int count2 = updates.size();
+        int commandCount = updates.size();
         String command;
         int startPercent = (status != null) ? status.getPercent() : 0;
         // Progress runs from the current percent toward 100. Starting at 40 with 10 commands, diff
@@ -137,17 +138,17 @@ public class CWPortAction extends LEWizardAction {
         // fifth command.
         int diff = 100 - startPercent;
 
-        for (int num2 = 0; num2 < count2; num2++) {
-            command = (String)updates.elementAt(num2);
+        for (int i = 0; i < commandCount; i++) {
+            command = (String)updates.elementAt(i);
             if (status != null) {
-                if (num2 % 5 == 0) {
-                    status.setStatus(startPercent + diff * num2 / count2);
+                if (i % 5 == 0) {
+                    status.setStatus(startPercent + diff * i / commandCount);
                 }
                 status.setStatus(command);
             }
             pm.execute(command);
         }
-        m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, 0);
+        m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, LEWizardActionClient.STATUS_GOOD);
     }
 
 }

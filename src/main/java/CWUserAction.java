@@ -1,6 +1,5 @@
 import com.pelsalio.ra.nms.model.LEConfig;
 import com.pelsalio.ra.nms.model.LELoginUser;
-import com.pelsalio.ra.nms.model.LELoginUsers;
 import com.pelsalio.ra.nms.model.LEPortMaster;
 import com.pelsalio.ra.nms.model.LEUsers;
 import com.pelsalio.ra.nms.pmwizard.LEPMWizardModel;
@@ -39,13 +38,15 @@ public class CWUserAction extends LEWizardAction {
     LEPortMaster
         pm = (LEPortMaster) m_model.getObject(LEPMWizardModel.PORTMASTER);
     if (pm == null) {
-      m_client.actionDone(this, "Could not find PortMaster", -2);
+      m_client.actionDone(this, "Could not find PortMaster",
+                          LEWizardActionClient.STATUS_EXIT_FAILURE);
       return;
     }
     LEUsers
         users = (LEUsers) pm.get("1835008");
     if (users == null) {
-      m_client.actionDone(this, "Could not get user information", -2);
+      m_client.actionDone(this, "Could not get user information",
+                          LEWizardActionClient.STATUS_EXIT_FAILURE);
       return;
     }
     String
@@ -57,12 +58,12 @@ public class CWUserAction extends LEWizardAction {
       sb.append("A user with the name ");
       sb.append(username);
       sb.append(" already exists!");
-      m_client.actionDone(this, sb.toString(), -1);
+      m_client.actionDone(this, sb.toString(), LEWizardActionClient.STATUS_FAILED);
       return;
     }
 
     LEConfig
-        loginUsers = (LELoginUsers) users.get("user");
+        loginUsers = (LEConfig) users.get("user");
     LEConfig
         loginUser = new LELoginUser(pm.getConnectionFacade(), username);
     loginUser.set("host", m_model.get(LEPMWizardModel.IPADDRESS));
@@ -104,6 +105,6 @@ public class CWUserAction extends LEWizardAction {
 
     }
 
-    m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, 0);
+    m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, LEWizardActionClient.STATUS_GOOD);
   }
 }

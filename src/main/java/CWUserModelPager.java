@@ -70,11 +70,11 @@ public class CWUserModelPager extends LEWizardModelIterator {
     LEWizardModelPager
         pager = new LEWizardModelPager(model);
     CWNamePage
-        name = new CWNamePage(model);
+        namePage = new CWNamePage(model);
     CWUserPortPage
-        up = new CWUserPortPage(model);
-    pager.addPage(name);
-    pager.addPage(up);
+        portPage = new CWUserPortPage(model);
+    pager.addPage(namePage);
+    pager.addPage(portPage);
     addDataPager(pager);
   }
   

@@ -77,12 +77,12 @@ public class CWUserPortPage extends LEWizardDataPage {
   {
     m_problem = null;
     int
-        User_Port = m_start.getSelectedIndex();
+        portIndex = m_start.getSelectedIndex();
     int
         basePort = Integer.parseInt(m_model.get(CWDataModel.BASE_PORT));
     // Choice items are built in port order, so the index maps to basePort + index. For example,
     // base 6000 with the third item selected gives "6002".
-    m_model.set(CWDataModel.USER_PORT, Integer.toString((basePort+User_Port)));
+    m_model.set(CWDataModel.USER_PORT, Integer.toString((basePort+portIndex)));
     return true;
   }
 
