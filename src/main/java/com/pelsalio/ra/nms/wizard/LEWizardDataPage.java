@@ -30,13 +30,13 @@ public abstract class LEWizardDataPage
 	public LEWizardDataPage(LEWizardDataModel model) {
 		// m_component is left null and m_problem stays null until describePanelProblem() or a
 		// subclass sets it.
-		m_title = new String("  Default Title  ");
+		m_title = "  Default Title  ";
 		m_image = null;
 		m_model = model;
 		m_gbl = null;
 		m_gbc = null;
 		m_panel = null;
-		m_instructions = new String();
+		m_instructions = "";
 		m_helpTag = null;
 	}
 
@@ -137,7 +137,7 @@ public abstract class LEWizardDataPage
 		// The default message is stored, so m_problem stays non-null and keeps this text until a
 		// subclass overwrites it.
 		if(m_problem == null) {
-			m_problem = new String("No problems found.");
+			m_problem = "No problems found.";
 		}
 		return m_problem;
 	}

@@ -34,12 +34,12 @@ public class LEWizardModelIterator implements LEWizardPageIterator
 	 * Remove the particular pager from the sequence.
 	 */
 	public boolean removeDataPager(LEWizardPageIterator pager) {
-		int value = m_dataPagers.indexOf(pager);
-		if(value == -1) {return false;}
+		int index = m_dataPagers.indexOf(pager);
+		if(index == -1) {return false;}
 		// Removing the current pager moves the index back to the preceding pager, and removing an
 		// earlier one keeps it on the same pager. Removing pager 0 while it is current gives -1,
 		// and lookups then return null.
-		if(value <= m_currentPage) {
+		if(index <= m_currentPage) {
 			m_currentPage--;
 		}
 		return m_dataPagers.removeElement(pager);
@@ -48,13 +48,13 @@ public class LEWizardModelIterator implements LEWizardPageIterator
 	/**
 	 * Remove the nth pager in the iterator.
 	 */
-	public void removeDataPager(int value) {
+	public void removeDataPager(int index) {
 		// Ignores -1 so an indexOf result can be passed in directly.
-		if(value == -1) {return;}
-		if(value <= m_currentPage) {
+		if(index == -1) {return;}
+		if(index <= m_currentPage) {
 			m_currentPage--;
 		}
-		m_dataPagers.removeElementAt(value);
+		m_dataPagers.removeElementAt(index);
 	}
 
 	/**
