@@ -44,7 +44,7 @@ public class LEAdmin_Page extends LEWizardDataPage {
 	
     public Panel createPanel() {
         super.createPanel();
-	String s = new String("Enter Your Administator Password:");
+	String s = "Enter Your Administator Password:";
 
 	m_component = new Label(s);
 	m_panel.add(m_component, m_gbc);
@@ -58,7 +58,7 @@ public class LEAdmin_Page extends LEWizardDataPage {
 	m_gbc.gridy++;
 	m_gbc.gridy++;
 	m_gbc.insets.top = 10;
-	s = new String("Reenter the Password:");
+	s = "Reenter the Password:";
 	m_component = new Label(s);
 	m_panel.add(m_component, m_gbc);
 	
@@ -76,16 +76,16 @@ public class LEAdmin_Page extends LEWizardDataPage {
     public boolean processPanelData() {
 	
         m_problem = null;
-        String s = m_adminPassword.getText();
+        String password = m_adminPassword.getText();
         // A mismatch keeps the user on the page. Two matching empty entries are accepted. The
         // model is written only when the value differs from what it already holds.
-        if (!s.equals(m_adminPassword2.getText())) {
+        if (!password.equals(m_adminPassword2.getText())) {
 	    m_problem = BAD_PASSWORD;
             return false;
 	}
-	else if (!s.equals(
+	else if (!password.equals(
 		m_model.get(LEPMWizardModel.ADMIN_PASSWORD))) {
-	    m_model.set(LEPMWizardModel.ADMIN_PASSWORD, s);
+	    m_model.set(LEPMWizardModel.ADMIN_PASSWORD, password);
 	}
 
 	return true;

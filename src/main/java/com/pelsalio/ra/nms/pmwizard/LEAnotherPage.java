@@ -45,8 +45,7 @@ public class LEAnotherPage extends LEWizardDataPage {
 
         super.createPanel();
 	
-	String s = m_resource.getString(LABEL_TAG);
-	m_component = new Label(s);
+	m_component = new Label(m_resource.getString(LABEL_TAG));
 	m_panel.add(m_component, m_gbc);
 	m_gbc.gridy++;
 	m_gbc.gridy++;

@@ -34,14 +34,14 @@ public class LEBackupAction extends LEWizardAction  {
 
 	if(portmaster == null)
 	{
-	    m_client.actionDone(this, "Could not get the Portmaster", -1);
+	    m_client.actionDone(this, "Could not get the Portmaster", LEWizardActionClient.STATUS_FAILED);
 	    return;
 	}
 	LEVector commands = new LEVector();	 
         // getCommands fills the vector. A false result stops the backup before any file is opened.
         if (!portmaster.getCommands(commands) )
 	{
-	    m_client.actionDone(this, "Could not get the configurations", -1);
+	    m_client.actionDone(this, "Could not get the configurations", LEWizardActionClient.STATUS_FAILED);
 	    return;
 	}
 	
@@ -85,14 +85,14 @@ public class LEBackupAction extends LEWizardAction  {
 	    msg.append(" and exit the wizard.");
 	    
 	    m_client.actionDone(this, msg.toString(), 
-			    -1);
+			    LEWizardActionClient.STATUS_FAILED);
 	    
 	    return;
 	}
 	
 	// Report success with no message.
 	m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, 
-		0);
+		LEWizardActionClient.STATUS_GOOD);
 	
     }
 }

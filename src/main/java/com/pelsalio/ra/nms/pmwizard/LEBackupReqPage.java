@@ -62,7 +62,7 @@ public class LEBackupReqPage extends LEWizardDataPage implements
     public Panel createPanel() {
     	super.createPanel();
 
-	String s = new String("Do you want to make a backup file?");
+	String s = "Do you want to make a backup file?";
 	m_component = new Label(s);
 	Panel sub_panel = new Panel();
 	sub_panel.add(m_component);
@@ -82,7 +82,7 @@ public class LEBackupReqPage extends LEWizardDataPage implements
         m_gbc.gridy++;
 	m_gbc.gridy++;
 
-	s = new String("Set the location of your backup file:");
+	s = "Set the location of your backup file:";
 	m_loclabel = new Label(s);
 	m_panel.add(m_loclabel, m_gbc);
 	m_gbc.gridy++;
@@ -199,7 +199,7 @@ public class LEBackupReqPage extends LEWizardDataPage implements
 	
 	filedialog.setDirectory(dir);
 	
-	filedialog.setFile(file);;
+	filedialog.setFile(file);
 	filedialog.show();
 
 	String save_dir = filedialog.getDirectory();

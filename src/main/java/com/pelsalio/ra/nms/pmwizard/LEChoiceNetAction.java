@@ -46,14 +46,13 @@ public class LEChoiceNetAction extends LEWizardAction {
 
 	if(portmaster == null)
 	{
-	    String s = new String
-		("Irrecoverable error, lost connect to the Portmaster");
-	    m_client.actionDone(this, s, -2);
+	    String s = "Irrecoverable error, lost connect to the Portmaster";
+	    m_client.actionDone(this, s, LEWizardActionClient.STATUS_EXIT_FAILURE);
 	    return;
 	}
 	    
 	LEConfig config = 
-	    (LEChoicenet) portmaster.get("1507328");
+	    (LEConfig) portmaster.get("1507328");
 	
         // instanceof is false for null, so a missing entry also ends up here.
         if ( ! (config instanceof LEChoicenet) )
@@ -63,7 +62,7 @@ public class LEChoiceNetAction extends LEWizardAction {
 	    msg.append("\n\nPress Retry if you wish to attempt to configure ");
 	    msg.append("again or Cancel to save the current configuration and exit ");
 	    msg.append("the Wizard.");
-	    m_client.actionDone(this, msg.toString(), -1);
+	    m_client.actionDone(this, msg.toString(), LEWizardActionClient.STATUS_FAILED);
 	    return;
 	}
 
@@ -90,7 +89,7 @@ public class LEChoiceNetAction extends LEWizardAction {
 	if(m_model.get(LEPMWizardModel.CHOICENET_SERVER2)!=null)
 	{
 	    if (!((String) config.get("209")).equals
-	        ((String)m_model.get(LEPMWizardModel.CHOICENET_SERVER2)))
+	        (m_model.get(LEPMWizardModel.CHOICENET_SERVER2)))
 	    {
 		config.set("209", m_model.get(LEPMWizardModel.CHOICENET_SERVER2));
 	    }
@@ -100,7 +99,7 @@ public class LEChoiceNetAction extends LEWizardAction {
 	if(m_model.get(LEPMWizardModel.CHOICENET_SECRET)!=null)
 	{
 	    if (!((String) config.get("choicenet-secret")).equals
-	        ((String)m_model.get(LEPMWizardModel.CHOICENET_SECRET)))
+	        (m_model.get(LEPMWizardModel.CHOICENET_SECRET)))
 	    {
 		config.set("choicenet-secret", 
 			   m_model.get(LEPMWizardModel.CHOICENET_SECRET));
@@ -132,6 +131,6 @@ public class LEChoiceNetAction extends LEWizardAction {
 	}
 	    
 	m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, 
-                        0);
+                        LEWizardActionClient.STATUS_GOOD);
     }
 }

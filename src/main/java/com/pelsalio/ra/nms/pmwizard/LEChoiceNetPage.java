@@ -14,7 +14,7 @@ import java.util.PropertyResourceBundle;
 public class LEChoiceNetPage extends LEWizardDataPage {
 
     static final String INC_IPADDRESS = 
-	new String("The Internet address is incomplete.");
+	"The Internet address is incomplete.";
 
     private static final String INSTRUCTION_TAG = "CHOICENET_INST";
     private static final String HELP_TAG = "CHOICENET_HELP";
@@ -46,14 +46,14 @@ public class LEChoiceNetPage extends LEWizardDataPage {
 	
     public Panel createPanel() {
 	super.createPanel();
-	String s = new String("Enter a ChoiceNet server address: ");
+	String s = "Enter a ChoiceNet server address: ";
 
 	m_component = new Label(s);
 	m_panel.add(m_component, m_gbc);
 
 	m_gbc.gridy++;
 	m_gbc.gridy++;
-	m_choicenet = new LEIPPanel((String) m_model.get(LEPMWizardModel.CHOICENET_SERVER));
+	m_choicenet = new LEIPPanel(m_model.get(LEPMWizardModel.CHOICENET_SERVER));
 	m_panel.add(m_choicenet, m_gbc);
 
 	m_gbc.gridy++;
@@ -61,13 +61,13 @@ public class LEChoiceNetPage extends LEWizardDataPage {
 	// Adds space above the second label only. The inset is reset to 0 below so each field sits
 	// close to its label.
 	m_gbc.insets.top = 10;
-	s = new String("Enter an alternate ChoiceNet server address: ");
+	s = "Enter an alternate ChoiceNet server address: ";
 	m_component = new Label(s);
 	m_panel.add(m_component, m_gbc);
 	m_gbc.gridy++;
 	m_gbc.gridy++;
 	m_gbc.insets.top = 0;
-	m_choicenet_alt = new LEIPPanel((String) m_model.get(LEPMWizardModel.CHOICENET_SERVER2));
+	m_choicenet_alt = new LEIPPanel(m_model.get(LEPMWizardModel.CHOICENET_SERVER2));
 	m_panel.add(m_choicenet_alt, m_gbc);
 		
 	return m_panel;
@@ -76,8 +76,8 @@ public class LEChoiceNetPage extends LEWizardDataPage {
     public boolean processPanelData() {
 	
 	m_problem = null;
-	m_model.set(LEPMWizardModel.CHOICENET_SERVER, (String) m_choicenet.getAddress());
-	m_model.set(LEPMWizardModel.CHOICENET_SERVER2, (String) m_choicenet_alt.getAddress());
+	m_model.set(LEPMWizardModel.CHOICENET_SERVER, m_choicenet.getAddress());
+	m_model.set(LEPMWizardModel.CHOICENET_SERVER2, m_choicenet_alt.getAddress());
 	return true;
     }		
 }

@@ -42,7 +42,7 @@ public class LEChoiceNetSecretPage extends LEWizardDataPage {
     public Panel createPanel() {
 	super.createPanel();
 
-	String s = new String("Enter the ChoiceNet secret: ");
+	String s = "Enter the ChoiceNet secret: ";
 	m_component = new Label(s);
 	m_panel.add(m_component, m_gbc);
 
@@ -55,7 +55,7 @@ public class LEChoiceNetSecretPage extends LEWizardDataPage {
 	m_gbc.gridy++;
 	m_gbc.gridy++;
 	m_gbc.insets.top = 10;
-	s = new String ("Reenter the secret: ");
+	s = "Reenter the secret: ";
 	m_component = new Label(s);
 	m_panel.add(m_component, m_gbc);
 	m_gbc.gridy++;

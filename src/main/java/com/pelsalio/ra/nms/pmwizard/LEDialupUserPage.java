@@ -16,11 +16,11 @@ import java.util.PropertyResourceBundle;
 public class LEDialupUserPage extends LEWizardDataPage 
 {
 	static final String INC_NAME 
-	 	= new String("The user name must be greater than 2 characters.");
+	 	= "The user name must be greater than 2 characters.";
 	static final String INC_PASSWD 
-	 	= new String("The password must be greater than 2 characters.");
+	 	= "The password must be greater than 2 characters.";
 	static final String BAD_PASSWD 
-	 	= new String("The passwords do not match.");
+	 	= "The passwords do not match.";
 
 	private static final String INSTRUCTION_TAG = "DIALUP_USER_INST";
 	private static final String HELP_TAG = "Dialup_User";
@@ -58,14 +58,14 @@ public class LEDialupUserPage extends LEWizardDataPage
 	{
 		super.createPanel();
 		
-		 String instr = new String("Enter user name:");
+		 String instr = "Enter user name:";
 		 m_component = new Label(instr);
 		 m_panel.add(m_component);
 		 m_gbl.setConstraints(m_component, m_gbc);
 		 
 		 // The stored user name is shown again when the page is revisited.
 		 m_component = m_user = new LETextField(15);
-		 m_user.setText((String)m_model.get(LEPMWizardModel.USER_NAME));
+		 m_user.setText(m_model.get(LEPMWizardModel.USER_NAME));
 		 m_panel.add(m_component, m_gbc);
 
 		 // Advances two grid rows, leaving one empty row between the name field and the password
@@ -74,17 +74,17 @@ public class LEDialupUserPage extends LEWizardDataPage
 		 m_gbc.gridy++;
 
 		 m_gbc.insets.top=10;
-		 instr = new String("Enter user password:");
+		 instr = "Enter user password:";
 		 m_component = new Label(instr);
 		 m_panel.add(m_component, m_gbc);
 
 		 m_component = m_password1 = new LETextField(15);
 		 m_password1.setEchoChar('*');
-		 m_password1.setText((String)m_model.get(LEPMWizardModel.USER_PASSWORD));
+		 m_password1.setText(m_model.get(LEPMWizardModel.USER_PASSWORD));
 		 m_panel.add(m_component, m_gbc);
 
 		 m_gbc.gridy++;
-		 instr = new String("Re-enter the password:");
+		 instr = "Re-enter the password:";
 		 m_component = new Label(instr);
 		 m_panel.add(m_component);
 		 m_gbl.setConstraints(m_component, m_gbc);
@@ -93,7 +93,7 @@ public class LEDialupUserPage extends LEWizardDataPage
 		 m_password2.setEchoChar('*');
 		 // Both fields start with the stored password, so revisiting the page without editing
 		 // passes the match check.
-		 m_password2.setText((String)m_model.get(LEPMWizardModel.USER_PASSWORD));
+		 m_password2.setText(m_model.get(LEPMWizardModel.USER_PASSWORD));
 		 m_panel.add(m_component);
 		 m_gbl.setConstraints(m_component, m_gbc);
 		 
@@ -114,13 +114,13 @@ public class LEDialupUserPage extends LEWizardDataPage
 			return false;
 		}
 
-		String str = m_password1.getText();
-		if (str.length() < 2) {
+		String password = m_password1.getText();
+		if (password.length() < 2) {
 			m_problem = INC_PASSWD;
 			return false;
 		}
 		// The re-entered text must equal the first password exactly, case included.
-		if (!m_password2.getText().equals(str)) {
+		if (!m_password2.getText().equals(password)) {
 			m_problem = BAD_PASSWD;
 			return false;
 		}

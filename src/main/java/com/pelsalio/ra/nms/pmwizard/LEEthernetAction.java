@@ -2,7 +2,6 @@ package com.pelsalio.ra.nms.pmwizard;
 
 import com.pelsalio.ra.nms.model.LEConfig;
 import com.pelsalio.ra.nms.model.LEConnectionFacade;
-import com.pelsalio.ra.nms.model.LEEthernet;
 import com.pelsalio.ra.nms.model.LEEthernets;
 import com.pelsalio.ra.nms.util.LEStatusManager;
 import com.pelsalio.ra.nms.util.LEThreadStatus;
@@ -47,10 +46,10 @@ public class LEEthernetAction extends LEWizardAction
 		LEConfig pm
 			 = (LEConfig)m_model.getObject(LEPMWizardModel.PORTMASTER);
 		if (pm == null) {
-			String msg = new String("Irrecoverable error, lost connect to the Portmaster");
+			String msg = "Irrecoverable error, lost connect to the Portmaster";
 	 		// -2 is reported when no PortMaster object exists. The retryable lookup failures below
 	 		// report -1, and success reports 0.
-	 		m_client.actionDone(this, msg, -2);
+	 		m_client.actionDone(this, msg, LEWizardActionClient.STATUS_EXIT_FAILURE);
 	 		return;
 		}
 
@@ -63,12 +62,12 @@ public class LEEthernetAction extends LEWizardAction
 			msg.append("ethernet ports.  \n\nPress Retry if you wish to attempt to configure ");
 			msg.append("again or Cancel to save the current configuration and exit the Wizard.");
 
-	 		m_client.actionDone(this, msg.toString(), -1);
+	 		m_client.actionDone(this, msg.toString(), LEWizardActionClient.STATUS_FAILED);
 	 		return;
 		}
 
 
-	        LEConfig config = (LEEthernet)ethers.get(m_ether_name);
+	        LEConfig config = (LEConfig)ethers.get(m_ether_name);
 	 	if (config == null) {
 			StringBuffer msg = new StringBuffer(200);
 			msg.append("Was not able to retrieve the configuration information for the "); 
@@ -76,7 +75,7 @@ public class LEEthernetAction extends LEWizardAction
 			msg.append("again or Cancel to exit the Wizard.");
 
 
-	 		m_client.actionDone(this, msg.toString(), -1);
+	 		m_client.actionDone(this, msg.toString(), LEWizardActionClient.STATUS_FAILED);
 	 		return;
 	 	}
 	 
@@ -120,7 +119,7 @@ public class LEEthernetAction extends LEWizardAction
  		// Status 0 with no message reports success.
  		m_client.actionDone(this, 
 	 						LEThreadStatus.NO_MESSAGE, 
-	 						0);
+	 						LEWizardActionClient.STATUS_GOOD);
 
 	}
 

@@ -15,7 +15,7 @@ import java.util.PropertyResourceBundle;
 public class LEGatewayPage extends LEWizardDataPage 
 {
 	static final String INC_IPADDRESS 
-	 	= new String("The Internet address is incomplete.");
+	 	= "The Internet address is incomplete.";
 
 	private static final String INSTRUCTION_TAG = "GATEWAY_INST";
 	private static final String HELP_TAG = "GATEWAY_HELP";
@@ -51,14 +51,14 @@ public class LEGatewayPage extends LEWizardDataPage
 	{
 		super.createPanel();
 		
-		String instr = new String("Enter the Gateway's Address: ");
+		String instr = "Enter the Gateway's Address: ";
 		m_component = new Label(instr);
 		m_panel.add(m_component, m_gbc);
 		// Two row advances leave an empty row between the label and the address panel.
 		m_gbc.gridy++;
 	    
 		m_gbc.gridy++;
-		m_ippanel = new LEIPPanel((String)m_model.get(LEPMWizardModel.GATEWAY));
+		m_ippanel = new LEIPPanel(m_model.get(LEPMWizardModel.GATEWAY));
 		m_panel.add(m_ippanel, m_gbc);
 		m_gbc.gridy++;
 

@@ -57,7 +57,7 @@ public class LEHighWaterPage extends LEWizardDataPage
 
 		// Five columns fit the largest accepted value, 65535.
 		m_water = new LETextField(5);
-		m_water.setText((String)m_model.get(LEPMWizardModel.HIGHWATER));
+		m_water.setText(m_model.get(LEPMWizardModel.HIGHWATER));
 		m_water.setNumeric(true);
 		m_panel.add(m_water, m_gbc);
 

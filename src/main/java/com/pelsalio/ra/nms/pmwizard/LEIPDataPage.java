@@ -115,23 +115,22 @@ public class LEIPDataPage extends LEWizardDataPage
 	{
 		super.createPanel();
 		 
-		m_model.get(LEPMWizardModel.WIZARD_LEVEL);
 
 
-		String instr = new String("Enter the Internet (IP) address: ");
+		String instr = "Enter the Internet (IP) address: ";
 		m_component = m_infoText = new Label(instr);
 		 
 		m_panel.add(m_component, m_gbc);
 		m_gbc.gridy++;
 			 
 		m_gbc.gridy++;
-		m_component = m_ippanel = new LEIPPanel((String)m_model.get(LEPMWizardModel.IPADDRESS));
+		m_component = m_ippanel = new LEIPPanel(m_model.get(LEPMWizardModel.IPADDRESS));
 
 		m_panel.add(m_component, m_gbc);
 		m_gbc.gridy++;
 		m_gbc.insets.top = 20;
 			 
-		instr = new String("Enter the netmask:");
+		instr = "Enter the netmask:";
 		m_component = new Label(instr);
 		m_panel.add(m_component, m_gbc);
 			 
@@ -139,7 +138,7 @@ public class LEIPDataPage extends LEWizardDataPage
 		m_gbc.gridy++;
 		m_gbc.gridy++;
 			 
-		m_component = m_maskpanel = new LENetmaskPanel((String)m_model.get(LEPMWizardModel.NETMASK));
+		m_component = m_maskpanel = new LENetmaskPanel(m_model.get(LEPMWizardModel.NETMASK));
 		m_panel.add(m_component, m_gbc);
 
 		m_gbc.gridy++;
@@ -158,7 +157,7 @@ public class LEIPDataPage extends LEWizardDataPage
 			public Panel getPanel()
 	{
 	 	Panel panel = m_panel;
-	 	String wlevel = (String)m_model.get(LEPMWizardModel.WIZARD_LEVEL);
+	 	String wlevel = m_model.get(LEPMWizardModel.WIZARD_LEVEL);
 
 	 	// Since this panel will be called multiple times by multiple windows,
 		// ensure that panel initialization happens only once.
@@ -167,7 +166,7 @@ public class LEIPDataPage extends LEWizardDataPage
 			m_panel.setLayout(m_gbl);
 		}
 	 	 
-	 	if (wlevel.equals("Advanced")) {
+	 	if (wlevel.equals(LEPMWizardModel.ADVANCED)) {
             // The null check keeps the MAC panel from being added twice on repeated Advanced
             // visits.
             if (m_macPanel == null) {
@@ -245,7 +244,7 @@ public class LEIPDataPage extends LEWizardDataPage
 
 	 	// In Advanced mode m_macaddr exists only because getPanel built the MAC panel at this
 	 	// level.
-	 	if (m_model.get(LEPMWizardModel.WIZARD_LEVEL).equals("Advanced")) {
+	 	if (m_model.get(LEPMWizardModel.WIZARD_LEVEL).equals(LEPMWizardModel.ADVANCED)) {
  			if (!processMacAddress(m_macaddr.getText())) {
  				m_problem = BAD_MACADDRESS;
  				return false;
@@ -291,14 +290,14 @@ public class LEIPDataPage extends LEWizardDataPage
 		m_maclabel = new Label("Optionally, enter the MAC address of your PortMaster");
 		mac_panel.add(m_maclabel);
 
-		Panel panel2 = new Panel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		Panel addressPanel = new Panel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		m_livlabel 	 = new Label(VENDOR_CODE);
-		panel2.add(m_livlabel);
+		addressPanel.add(m_livlabel);
 
 		m_macaddr = new LETextField(8);
-		panel2.add(m_macaddr);
+		addressPanel.add(m_macaddr);
 
-		mac_panel.add(panel2);
+		mac_panel.add(addressPanel);
 		return mac_panel;
 	}
 
@@ -311,18 +310,16 @@ public class LEIPDataPage extends LEWizardDataPage
 		// characters with no separator, in lower case either way (the BootP server compares lower
 		// case). For example, "A1b2C3" becomes "a1:b2:c3" and is stored as "00:c0:05:a1:b2:c3".
 		if (!mac.equals("")) {
-			String part = "";
-
-			int size = new StringTokenizer(mac, ":-").countTokens();
-			if (size == 3 && mac.length() == 8) {
+			int groupCount = new StringTokenizer(mac, ":-").countTokens();
+			if (groupCount == 3 && mac.length() == 8) {
 				mac = mac.replace('-', ':').toLowerCase();
 			}
-			else if (size == 1) {
+			else if (groupCount == 1) {
 				if (mac.length() == 6) {
-					char[] segments = mac.toCharArray();
+					char[] chars = mac.toCharArray();
 					StringBuffer buf = new StringBuffer();
 					for (int i=0; i< 6; i++) {
-						char c = segments[i];
+						char c = chars[i];
 						if (Character.isDigit(c)) {
 							buf.append(c);
 						}
@@ -355,10 +352,10 @@ public class LEIPDataPage extends LEWizardDataPage
 			// Letters a to f (10 to 15), in either case, pass; g to z and punctuation (-1) are
 			// rejected.
 			int g_val = Character.getNumericValue('g');
-			char[] segments = mac.toCharArray();
+			char[] chars = mac.toCharArray();
 			char c;
 			for (i=0; i< len; i++) {
-				c = segments[i];
+				c = chars[i];
 				if ((i != 2) && (i != 5)) {
 					if (!Character.isDigit(c))
 						if (Character.getNumericValue(c) >= g_val || Character.getNumericValue(c) < 10) {

@@ -21,7 +21,7 @@ import java.util.PropertyResourceBundle;
  */
 public class LELocDestinationPage extends LEWizardDataPage
    implements ItemListener {
-   final static String INC_IPADDRESS = new String("The Internet address is incomplete.");
+   final static String INC_IPADDRESS = "The Internet address is incomplete.";
    private static final String INSTRUCTION_TAG = "DESTINATION_INST";
    private static final String HELP_TAG = "DESTINATION_HELP";
    private static final String TITLE_TAG = "DESTINATION_TITLE";
@@ -37,12 +37,12 @@ public class LELocDestinationPage extends LEWizardDataPage
 
    public LELocDestinationPage(LEWizardDataModel model) {
       super(model);
-      PropertyResourceBundle m_resource =
+      PropertyResourceBundle resource =
       (PropertyResourceBundle) m_model.getObject(LEPMWizardModel.RESOURCE_BUNDLE); 
-      setTitle(m_resource.getString(TITLE_TAG));
+      setTitle(resource.getString(TITLE_TAG));
       setImage("wiz.gif");
-      setResourceInstructions(m_resource.getString(INSTRUCTION_TAG));
-      setHelpTag(m_resource.getString(HELP_TAG));
+      setResourceInstructions(resource.getString(INSTRUCTION_TAG));
+      setHelpTag(resource.getString(HELP_TAG));
    }
       
    public Panel createPanel() {

@@ -27,12 +27,12 @@ public class LEMultilinkPage extends LEWizardDataPage {
 
    public LEMultilinkPage(LEWizardDataModel model) {
       super(model);
-      PropertyResourceBundle m_resource =
+      PropertyResourceBundle resource =
        (PropertyResourceBundle) m_model.getObject(LEPMWizardModel.RESOURCE_BUNDLE); 
-      setTitle(m_resource.getString(TITLE_TAG));
+      setTitle(resource.getString(TITLE_TAG));
       setImage("wiz.gif");
-      setResourceInstructions(m_resource.getString(INSTRUCTION_TAG));
-      setHelpTag(m_resource.getString(HELP_TAG));
+      setResourceInstructions(resource.getString(INSTRUCTION_TAG));
+      setHelpTag(resource.getString(HELP_TAG));
    }
 
    /**
@@ -41,9 +41,7 @@ public class LEMultilinkPage extends LEWizardDataPage {
    public Panel createPanel() {
       super.createPanel();
       
-      new Panel();
-
-      String s = new String("Do you want to use Multilink PPP? ");
+      String s = "Do you want to use Multilink PPP? ";
       m_component = new Label(s);
       m_panel.add(m_component,m_gbc);
       m_gbc.gridy++;

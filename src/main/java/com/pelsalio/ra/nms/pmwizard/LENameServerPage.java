@@ -14,7 +14,7 @@ import java.util.PropertyResourceBundle;
  * Page for choosing DNS or NIS and entering the name server's address.
  */
 public class LENameServerPage extends LEWizardDataPage {
-   final static String INC_IPADDRESS = new String("The Internet address is incomplete.");
+   final static String INC_IPADDRESS = "The Internet address is incomplete.";
    private static final String INSTRUCTION_TAG = "NAMESERVER_INST";
    private static final String HELP_TAG = "NAMESERVER_HELP";
    private static final String TITLE_TAG = "NAMESERVER_TITLE";

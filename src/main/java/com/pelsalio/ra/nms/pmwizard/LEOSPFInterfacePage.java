@@ -48,9 +48,7 @@ public class LEOSPFInterfacePage extends LEWizardDataPage {
    public Panel createPanel() {
       super.createPanel();
 
-      new Panel();
-
-      String s = new String(m_resource.getString(LABEL_TAG));
+      String s = m_resource.getString(LABEL_TAG);
       m_component = new Label(s);
       m_panel.add(m_component,m_gbc);
       m_gbc.gridy++;
@@ -90,10 +88,9 @@ public class LEOSPFInterfacePage extends LEWizardDataPage {
       // getSelectedItem writes it back.
       m_inter.addItem("point-to-multipoint");
       m_inter.addItem("wan-as-stub-ptmp");
-      String temp = m_model.get(LEPMWizardModel.OSPF_INTERFACE);
       //Selection matches the string exactly; an unknown value leaves
       //the current selection unchanged.
-      m_inter.select(temp);
+      m_inter.select(m_model.get(LEPMWizardModel.OSPF_INTERFACE));
       m_panel.add(m_inter,m_gbc);
 
       return m_panel;
@@ -105,9 +102,9 @@ public class LEOSPFInterfacePage extends LEWizardDataPage {
     */
    public boolean processPanelData() {
       m_problem = null;
-      String s = m_cost.getText();
+      String cost = m_cost.getText();
       // An empty field counts as 0, which each range below refuses.
-      int    i = s.length() == 0 ? 0 : Integer.parseInt(s);
+      int    i = cost.length() == 0 ? 0 : Integer.parseInt(cost);
       // Bounds are inclusive: 1 and 65535 pass, 0 and 65536 fail. Hello runs 10 to 120 and dead 40
       // to 1200 the same way.
       if( (i < 1) || (i > 65535) ) {
@@ -129,7 +126,7 @@ public class LEOSPFInterfacePage extends LEWizardDataPage {
       }
       // The model changes only after all three values pass, so any failure leaves every stored
       // value as it was.
-      m_model.set(LEPMWizardModel.OSPF_COST,s);
+      m_model.set(LEPMWizardModel.OSPF_COST,cost);
       m_model.set(LEPMWizardModel.OSPF_HELLO,hello);
       m_model.set(LEPMWizardModel.OSPF_DEADTIME,dead);
       m_model.set(LEPMWizardModel.OSPF_INTERFACE,m_inter.getSelectedItem());

@@ -43,9 +43,7 @@ public class LEOSPFPage extends LEWizardDataPage {
    public Panel createPanel() {
       super.createPanel();
 
-      new Panel();
-
-      String s = new String(m_resource.getString(LABEL_TAG));
+      String s = m_resource.getString(LABEL_TAG);
       m_component = new Label(s);
       m_panel.add(m_component,m_gbc);
       m_gbc.gridy++;
@@ -60,9 +58,8 @@ public class LEOSPFPage extends LEWizardDataPage {
       m_panel.add(m_no,m_gbc);
       m_gbc.gridy++;
       
-      String temp = m_model.get(LEPMWizardModel.OSPF);
       // Only the exact value on selects Yes, and the group then clears No.
-      if( temp.equals("on") ) {
+      if( m_model.get(LEPMWizardModel.OSPF).equals("on") ) {
          m_yes.setState(true);
       }
       return m_panel;

@@ -119,7 +119,7 @@ implements LEActionClient
             if (!m_connected)
                 m_model.set(LEPMWizardModel.CONNECTED, "off");
             // A cancel is always reported as -3 with an empty message.
-            m_client.actionDone(this, "", -3);
+            m_client.actionDone(this, "", LEWizardActionClient.STATUS_CANCELED);
             return;
         }
 
@@ -135,7 +135,7 @@ implements LEActionClient
        	m_model.set(LEPMWizardModel.CONNECTED, "on");
 
         if (m_problem == null)
-            m_client.actionDone(this, "", 0);
+            m_client.actionDone(this, "", LEWizardActionClient.STATUS_GOOD);
 		else
             m_client.actionDone(this, m_problem, NO_RESPONSE);
 	}
@@ -197,8 +197,8 @@ implements LEActionClient
         try
         {
 			// Try getting the portmaster, first with the admin password
-        	m_pm = (LEPortMaster)LEPMFactory.GetFromPM(connectMgr,
-				m_model.get(LEPMWizardModel.IPADDRESS), "!root", (String)m_model.get(LEPMWizardModel.ADMIN_PASSWORD));
+        	m_pm = LEPMFactory.GetFromPM(connectMgr,
+				m_model.get(LEPMWizardModel.IPADDRESS), "!root", m_model.get(LEPMWizardModel.ADMIN_PASSWORD));
 			if (m_pm != null && m_pm.isConnected())
 				m_model.putObject(LEPMWizardModel.PORTMASTER, m_pm);
         }
@@ -207,7 +207,7 @@ implements LEActionClient
 	        // on authentication failure, retry with an empty password
 			try
 			{
-	        	m_pm = (LEPortMaster)LEPMFactory.GetFromPM(connectMgr,
+	        	m_pm = LEPMFactory.GetFromPM(connectMgr,
 					m_model.get(LEPMWizardModel.IPADDRESS), "!root", "");
 				if (m_pm != null && m_pm.isConnected())
 					m_model.putObject(LEPMWizardModel.PORTMASTER, m_pm);
@@ -331,7 +331,7 @@ implements LEActionClient
 						{
 							// The bundle text wins. A missing key or a null bundle throws and
 							// falls back to CONFIG_PROBLEM.
-							m_problem = (String)m_resource.getString(EXT_CONFIG_PROBLEM);
+							m_problem = m_resource.getString(EXT_CONFIG_PROBLEM);
 						}
 						catch (Exception ex)
 						{
@@ -390,10 +390,10 @@ implements LEActionClient
 		try
 		{
 			// First kick off the IP handler
-			String ipaddr = (String)m_model.get(LEPMWizardModel.IPADDRESS);
-			String macaddr = (String)m_model.get(LEPMWizardModel.MAC_ADDRESS);
+			String ipaddr = m_model.get(LEPMWizardModel.IPADDRESS);
+			String macaddr = m_model.get(LEPMWizardModel.MAC_ADDRESS);
 			String broadcast = LEIPAddress.determineBroadcastAddress(
-				ipaddr, (String)m_model.get(LEPMWizardModel.NETMASK));
+				ipaddr, m_model.get(LEPMWizardModel.NETMASK));
 			String gateway = InetAddress.getLocalHost().getHostAddress();
 			InetAddress broadcastAddr = InetAddress.getByName(broadcast);
 	        LEBootPServer server = LEBootPServer.GetServer();

@@ -95,7 +95,7 @@ implements LEActionClient
 		{
 			m_model.set(LEPMWizardModel.CONNECTED, "on");
 			if (m_problem == null)
-				m_client.actionDone(this, "", 0);
+				m_client.actionDone(this, "", LEWizardActionClient.STATUS_GOOD);
 			else
 				m_client.actionDone(this, m_problem, NO_RESPONSE);
 		}	
@@ -115,7 +115,7 @@ implements LEActionClient
         }
 		m_model.removeObject(LEPMWizardModel.PORTMASTER);
 		m_model.set(LEPMWizardModel.CONNECTED, "off");
-        m_client.actionDone(this, "", -3);
+        m_client.actionDone(this, "", LEWizardActionClient.STATUS_CANCELED);
 	}
 
     void setupDialog()
@@ -141,8 +141,8 @@ implements LEActionClient
         try
         {
 			// Try getting the portmaster, first with the admin password
-        	m_pm = (LEPortMaster)LEPMFactory.GetFromPM(connectMgr,
-				m_model.get(LEPMWizardModel.IPADDRESS), "!root", (String)m_model.get(LEPMWizardModel.ADMIN_PASSWORD));
+        	m_pm = LEPMFactory.GetFromPM(connectMgr,
+				m_model.get(LEPMWizardModel.IPADDRESS), "!root", m_model.get(LEPMWizardModel.ADMIN_PASSWORD));
 			if (m_pm != null && m_pm.isConnected())
 				m_model.putObject(LEPMWizardModel.PORTMASTER, m_pm);
         }
@@ -151,7 +151,7 @@ implements LEActionClient
 	        // on authentication failure, retry with an empty password
 			try
 			{
-	        	m_pm = (LEPortMaster)LEPMFactory.GetFromPM(connectMgr,
+	        	m_pm = LEPMFactory.GetFromPM(connectMgr,
 					m_model.get(LEPMWizardModel.IPADDRESS), "!root", "");
 				if (m_pm != null && m_pm.isConnected())
 					m_model.putObject(LEPMWizardModel.PORTMASTER, m_pm);

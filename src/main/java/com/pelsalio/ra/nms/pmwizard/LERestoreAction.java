@@ -67,6 +67,6 @@ public class LERestoreAction extends LEWizardAction {
 
        }
      // Always reports success with no message, even when commands failed.
-     m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, 0);
+     m_client.actionDone(this, LEThreadStatus.NO_MESSAGE, LEWizardActionClient.STATUS_GOOD);
    }
 }

@@ -47,8 +47,7 @@ public class LESysnamePage extends LEWizardDataPage {
 
     public Panel createPanel() {
       super.createPanel();
-      String sysnameLabel = new String("Enter the System's Name: ");
-      m_component = new Label(sysnameLabel);
+      m_component = new Label("Enter the System's Name: ");
       m_panel.add(m_component,m_gbc);                                                         
       m_sysname = new LETextField(25); 
       m_sysname.setText(m_model.get(LEPMWizardModel.SYSTEM_NAME)); 

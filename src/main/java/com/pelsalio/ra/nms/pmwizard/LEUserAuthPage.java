@@ -8,7 +8,6 @@ import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Label;
 import java.awt.Panel;
-import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
 /**
@@ -32,7 +31,7 @@ public class LEUserAuthPage extends LEWizardDataPage {
 
 	public LEUserAuthPage(LEWizardDataModel dataModel) {
 		super(dataModel);
-      ResourceBundle resource = (PropertyResourceBundle)m_model.getObject(LEPMWizardModel.RESOURCE_BUNDLE);
+      ResourceBundle resource = (ResourceBundle)m_model.getObject(LEPMWizardModel.RESOURCE_BUNDLE);
       setTitle(resource.getString(TITLE_TAG)); 
       // A fixed image name, not looked up in the resource bundle like the other texts.
       setImage("wiz.gif");
@@ -46,7 +45,7 @@ public class LEUserAuthPage extends LEWizardDataPage {
     public Panel createPanel() {
       super.createPanel();
       Panel statPanel = new Panel();
-      String statementString = new String("Set your authentication type: ");
+      String statementString = "Set your authentication type: ";
       m_component = new Label(statementString);
       m_panel.add(m_component,m_gbc);
       CheckboxGroup accountGroup = new CheckboxGroup();

@@ -42,8 +42,7 @@ public class LEWizardLevelPage extends LEWizardDataPage {
     public Panel createPanel() {
       super.createPanel();
       Panel basicPanel = new Panel();
-      String basicLabel =m_resource.getString(LABEL_TAG);
-		m_component=new Label(basicLabel);
+		m_component=new Label(m_resource.getString(LABEL_TAG));
       basicPanel.add(m_component);
       CheckboxGroup levelGroup = new CheckboxGroup();
       // m_component is reassigned for each widget, so after createPanel it refers to the Advanced
@@ -60,10 +59,10 @@ public class LEWizardLevelPage extends LEWizardDataPage {
       // Exactly one box is selected, with Basic as the default. The model stores the literal
       // "Basic" or "Advanced".
       if (m_basic.getState() == true) {
-	      m_model.set(LEPMWizardModel.WIZARD_LEVEL, "Basic");
+	      m_model.set(LEPMWizardModel.WIZARD_LEVEL, LEPMWizardModel.BASIC);
       }
       else {
-	      m_model.set(LEPMWizardModel.WIZARD_LEVEL, "Advanced");
+	      m_model.set(LEPMWizardModel.WIZARD_LEVEL, LEPMWizardModel.ADVANCED);
       }
 		return true;
 	}// end processPanelData 
