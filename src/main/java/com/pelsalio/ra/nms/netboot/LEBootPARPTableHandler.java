@@ -117,10 +117,10 @@ public class LEBootPARPTableHandler extends LEBootPPacketHandler
 			key = (String) enumerationKeys.nextElement();
 			if (m_arpTable.containsKey(key))
 			{
-				String str = (String) m_arpTable.get(key);
-				if (!(str.equals((String) (arpTable.get(key)))))
+				String oldIPAddressStr = (String) m_arpTable.get(key);
+				if (!(oldIPAddressStr.equals(arpTable.get(key))))
 				{
-					diffEntryTable.put(key, str);
+					diffEntryTable.put(key, oldIPAddressStr);
 					m_arpTable.remove(key);
 					m_arpTable.put(key, arpTable.get(key));
 				}

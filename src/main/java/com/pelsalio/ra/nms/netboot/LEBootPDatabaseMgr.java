@@ -90,9 +90,9 @@ public class LEBootPDatabaseMgr extends LEObservable
 							continue;
 							
 						// Lowercasing makes 00:C0:05:... and 00:c0:05:... the same key.
-						String origMACAddress = ToLowerCaseMAC(macAddressStr);
+						String lowerMACAddress = ToLowerCaseMAC(macAddressStr);
 					
-						m_database.put(origMACAddress, ipAddressStr);
+						m_database.put(lowerMACAddress, ipAddressStr);
 					}
 				}
 			}
@@ -113,16 +113,16 @@ public class LEBootPDatabaseMgr extends LEObservable
 	{
 		if (VerifyMACAddress(macAddressStr) && VerifyIPAddress(ipAddressStr))
 		{
-			String origMACAddress = ToLowerCaseMAC(macAddressStr);		
+			String lowerMACAddress = ToLowerCaseMAC(macAddressStr);		
 			
-			if (m_database.containsKey(origMACAddress))
+			if (m_database.containsKey(lowerMACAddress))
 			{
-				m_database.remove(origMACAddress);
-				m_database.put(origMACAddress, ipAddressStr);
+				m_database.remove(lowerMACAddress);
+				m_database.put(lowerMACAddress, ipAddressStr);
 			}
 			else
 			{
-				m_database.put(origMACAddress, ipAddressStr);
+				m_database.put(lowerMACAddress, ipAddressStr);
 			}
 			
 			notifyObservers(m_database);
@@ -248,11 +248,10 @@ public class LEBootPDatabaseMgr extends LEObservable
 		
 		while (st.hasMoreTokens())
 		{
-			int i = 0;
 			// The 15-character cap limits each part to 9 digits, so parseInt cannot overflow. Only
-			// digits reach it, so i is never negative.
-			i = Integer.parseInt(st.nextToken());
-			if (i < 0 || i > 255)
+			// digits reach it, so part is never negative.
+			int part = Integer.parseInt(st.nextToken());
+			if (part < 0 || part > 255)
 			{
 				return false;
 			}

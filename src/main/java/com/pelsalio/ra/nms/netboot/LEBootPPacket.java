@@ -37,8 +37,8 @@ public class LEBootPPacket
 
 	public LEBootPPacket()
 	{
-		m_serverHostname = new String("");
-		m_bootFilename = new String("");
+		m_serverHostname = "";
+		m_bootFilename = "";
 	}
 
 	public LEBootPPacket(byte[] data)

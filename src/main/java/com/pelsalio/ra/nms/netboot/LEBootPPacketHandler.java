@@ -46,9 +46,6 @@ public class LEBootPPacketHandler extends LEObservable implements LEBootPClient
 	{
 		for (int i = 0; i < 3; i++)
 		{
-			byte vendorByte = (byte) LE_VENDOR_CODE[i];
-			byte addressByte = (byte) aBootPpkt.getClientHardwareAddress()[i];
-
 			if (LE_VENDOR_CODE[i] != aBootPpkt.getClientHardwareAddress()[i])
 			{
 				return false;

@@ -40,8 +40,8 @@ public class LEBootPServer extends LEUDPServer
 		{
 			// FileWriter truncates the log on each start. If opening fails, m_pw stays null and is
 			// still passed to print.
-			String str = LEAppInfo.getUserAppDirPath("bootplog.txt");
-			File   f    = new File(str);
+			String path = LEAppInfo.getUserAppDirPath("bootplog.txt");
+			File   f    = new File(path);
 			FileWriter  writer = new FileWriter(f);
 
 			m_pw = new PrintWriter(writer, true);
@@ -130,7 +130,7 @@ public class LEBootPServer extends LEUDPServer
 		catch (UnknownHostException exc)
 		{
 			LEDebug.getLog().logln(30, "Unknown Host");
-		};
+		}
 	  
 		super.startServer();
 	}

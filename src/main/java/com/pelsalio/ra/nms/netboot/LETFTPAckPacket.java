@@ -25,7 +25,7 @@ public class LETFTPAckPacket extends LETFTPPacket
 		m_blockNum = aBlockNum;
 
 		// TFTP ack opcode
-		LEByteArray.CopyShort((short) 4, m_data, index);
+		LEByteArray.CopyShort(ACK, m_data, index);
 		index += 2;
 		LEByteArray.CopyShort(m_blockNum, m_data, index);
 		index += 2;

@@ -195,15 +195,13 @@ class LETFTPClient
     private DatagramSocket createSocket()
     {
         int localPort = IPPORT_RESERVED_START;
-        DatagramSocket s = null;
 
         // try successive local ports until one can be bound
         while (true)
         {
             try
             {
-                s = new DatagramSocket(localPort);
-                return s;
+                return new DatagramSocket(localPort);
             }
             catch (SocketException se)
             {

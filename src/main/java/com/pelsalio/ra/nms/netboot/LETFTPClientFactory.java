@@ -28,9 +28,9 @@ public class LETFTPClientFactory
 
         public void addConnection(DatagramPacket reqpkt)
         {
-            LETFTPPacket pkt1 = new LETFTPPacket(reqpkt);
+            LETFTPPacket pkt = new LETFTPPacket(reqpkt);
 
-            if (pkt1.getOpcode() == LETFTPPacket.READ_REQUEST)
+            if (pkt.getOpcode() == LETFTPPacket.READ_REQUEST)
             {
                 // Constructing the client already sends block 1, before it is stored or observers
                 // hear of it.
@@ -39,7 +39,7 @@ public class LETFTPClientFactory
                 m_clients.put(clntName, newclnt);
                 notifyObservers(newclnt);
             }
-            else if (pkt1.getOpcode() == LETFTPPacket.WRITE_REQUEST)
+            else if (pkt.getOpcode() == LETFTPPacket.WRITE_REQUEST)
             {
                 LETFTPServer.GetServer().printMsg("TFTP Write Request received - functionality not supported");
             }

@@ -41,11 +41,11 @@ implements Runnable
         super(reqpkt);
 
         // Decode packet
-        LETFTPReqPacket pkt1 = new LETFTPReqPacket(reqpkt);
+        LETFTPReqPacket req = new LETFTPReqPacket(reqpkt);
         LETFTPServer.GetServer().printMsg("Packet received:");
-        pkt1.printPacket();
+        req.printPacket();
         setFilePath(LETFTPServer.GetServer().getBaseDir(),
-                    pkt1.getFileName());
+                    req.getFileName());
 
         // file name converted to absolute or relative path, as necessary
 
@@ -211,10 +211,10 @@ implements Runnable
                         {
                             // Because the receive buffer is only 4 bytes, the message cannot be
                             // parsed and m_errorMsg stays null.
-                            LETFTPErrorPacket pkt1 = new LETFTPErrorPacket(inPkt);
+                            LETFTPErrorPacket errPkt = new LETFTPErrorPacket(inPkt);
                             LETFTPServer.GetServer().printMsg("Error packet received from client on port " + Integer
                                     .toString(getSocket().getLocalPort()));
-                            pkt1.printPacket();
+                            errPkt.printPacket();
 
                             m_state = END_FAIL;
                             return;

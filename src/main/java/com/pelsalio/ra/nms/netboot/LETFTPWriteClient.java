@@ -61,17 +61,17 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 	    
 	    //Start the transfer
 	    m_clientThread = new Thread(this);
-	    m_state = 1;
+	    m_state = INIT;
 	    m_clientThread.start();
 	}
 	catch(IOException e)
 	{
 	    //Send an error packet
-	    LETFTPErrorPacket errPkt = new LETFTPErrorPacket((short)0,"");
+	    LETFTPErrorPacket errPkt = new LETFTPErrorPacket(LETFTPErrorPacket.UNDEFINED,LETFTPErrorPacket.NO_MESSAGE);
 	    
 	    send(errPkt);
 	    // The error packet has code 0 and an empty message, and no transfer thread is started.
-	    m_state = 3;
+	    m_state = END_FAIL;
 	}
     }
     
@@ -80,7 +80,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 	int countRetries = 0;
 	byte[] buff = new byte[4 + TFTP_WRITE_BLOCK_SIZE];
 	DatagramPacket dgrampkt = new DatagramPacket(buff,buff.length);
-	m_state = 2;
+	m_state = XFER_IN_PROGRESS;
 	
 	try
 	{
@@ -98,7 +98,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 		    {
 			//Check for data packet
 			LETFTPPacket basicPkt = new LETFTPPacket(dgrampkt);
-			if(basicPkt.getOpcode() == 3) 
+			if(basicPkt.getOpcode() == LETFTPPacket.DATA) 
 			{
 			    LETFTPDataPacket dataPkt = new LETFTPDataPacket(dgrampkt);
 			    // A block with any other number is dropped without a reply. A resend happens only
@@ -124,19 +124,19 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 				if(dataPkt.getDataLen() < TFTP_WRITE_BLOCK_SIZE)
 				{
 				    //Do the wrap up
-				    m_state = 4;
+				    m_state = END_SUCCESS;
 				    m_lastPktLen = dataPkt.getDataLen();
 				    break;
 				}
 			    }
 			}
-			else if(basicPkt.getOpcode() == 5)
+			else if(basicPkt.getOpcode() == LETFTPPacket.ERROR)
 			{
 			    LETFTPErrorPacket pkt = new LETFTPErrorPacket(dgrampkt);		
 			    LETFTPServer.GetServer().printMsg("Error packet containing of type" +
 				Integer.toString(pkt.getErrorCode()) + "received from client at port" +
 				Integer.toString(getRemotePort()));
-			    m_state = 3;
+			    m_state = END_FAIL;
 			    break;	//Kill the thread
 			}
 			else LETFTPServer.GetServer().printMsg("Unexpected packet received from client" + 
@@ -145,7 +145,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 		    else
 		    {
 			//Send an error packet
-			LETFTPErrorPacket errPkt = new LETFTPErrorPacket((short)5,"");
+			LETFTPErrorPacket errPkt = new LETFTPErrorPacket(LETFTPErrorPacket.UNKNOWN_TID,LETFTPErrorPacket.NO_MESSAGE);
 			getSocket().send(new DatagramPacket(errPkt.getBytes(),errPkt.getSize(),dgrampkt.getSocketAddress()));
 		    }
 		}
@@ -161,7 +161,7 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 			//Log the error
 			LETFTPServer.GetServer().printMsg("Client at port" + Integer.toString(getRemotePort())
 			    + "timed out");
-			m_state = 3;
+			m_state = END_FAIL;
 			break;	//Kill the thread
 		    }
 		}
@@ -171,8 +171,8 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
 	{
 	    LEDebug.getLog().logln(20,e);
 	    //A failed write, close or send ends the transfer with an error packet
-	    m_state = 3;
-	    if(getSocket() != null) send(new LETFTPErrorPacket((short)0,""));
+	    m_state = END_FAIL;
+	    if(getSocket() != null) send(new LETFTPErrorPacket(LETFTPErrorPacket.UNDEFINED,LETFTPErrorPacket.NO_MESSAGE));
 	}
     }
     
@@ -206,10 +206,10 @@ public class LETFTPWriteClient extends LETFTPClient implements Runnable
      */
     public int getBytesTransferred()
     {
-	if ((m_state==1) || (m_state==2) ||
-	    (m_state==3))
+	if ((m_state==INIT) || (m_state==XFER_IN_PROGRESS) ||
+	    (m_state==END_FAIL))
 	    return (((m_blockNum-1) & 0xffff)*TFTP_WRITE_BLOCK_SIZE);
-	if (m_state==4)
+	if (m_state==END_SUCCESS)
 	    return (((((m_blockNum-1) & 0xffff)-1)*TFTP_WRITE_BLOCK_SIZE)+m_lastPktLen);
 	return 0;
     }

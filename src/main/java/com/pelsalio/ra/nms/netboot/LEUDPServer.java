@@ -30,7 +30,7 @@ public class LEUDPServer implements Runnable
     private volatile Thread m_serverThread;
     private DatagramSocket m_socket;
     private boolean m_serverRunning;
-    private String m_errorMsg = new String("");
+    private String m_errorMsg = "";
     
     public LEUDPServer(int port)
     {
